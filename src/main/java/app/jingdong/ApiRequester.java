@@ -1,0 +1,56 @@
+package app.jingdong;
+
+import android.util.Log;
+
+import com.github.kittinunf.fuel.core.FuelManager;
+import com.github.kittinunf.fuel.core.Request;
+import com.tordavel.data.User;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ApiRequester {
+
+    public final void post(String apiUrl, JSONObject apiParameters, Function1<? super String, Unit> errorHandler, Function1<? super String, Unit> completionHandler) {
+        try {
+            // Sets the base path on the shared FuelManager instance, so it applies to every Fuel
+            // request made through it.
+            FuelManager.Companion.getInstance().setBasePath("https://api.service.example/api/");
+            // These keys are written into the caller's own object and overwrite any values already
+            // there.
+            apiParameters.put("platform", "android");
+            apiParameters.put("version", 20191225);
+            apiParameters.put("uniqueId", User.Companion.getShared().getProfile().getUniqueId());
+            apiParameters.put("apiToken", User.Companion.getShared().getProfile().getApiToken());
+            // The API token is kept out of the log output
+            JSONObject loggedParameters = new JSONObject(apiParameters.toString());
+            loggedParameters.remove("apiToken");
+            StringBuilder sb = new StringBuilder();
+            sb.append(apiUrl);
+            String separator = " ";
+            sb.append(separator);
+            sb.append(loggedParameters.toString());
+            String logMessage = sb.toString();
+
+            String logTag = "API Request";
+            Log.d(logTag, logMessage);
+            Request request = m.c.a.a.a.c.a(apiUrl, null).header(new Pair<>("Content-Type", "application/json")).header(new Pair<>("Accept", "application/json"));
+            // The body is the full parameter set, token included.
+            String body = apiParameters.toString();
+            j.a.a.a.a.a(request, body, null, 2, null).responseString(new ResponseHandler(errorHandler, completionHandler));
+        } catch (JSONException e) {
+            // JSONException escapes unchecked; the method declares nothing.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

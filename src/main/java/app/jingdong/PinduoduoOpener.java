@@ -1,0 +1,154 @@
+package app.jingdong;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.tordavel.data.ApiResultPinduoduoItemClick;
+import com.tordavel.data.PinduoduoItem;
+import com.tordavel.data.PinduoduoItemUrl;
+
+import m.d.b.w;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the backend to resolve a query to a Pinduoduo item. It then opens the item in the installed
+ * app or passes its web URL to notInstalledHandler.
+ */
+public final class PinduoduoOpener {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * A single shared instance, reached through Companion.getInstance().
+     */
+    public static PinduoduoOpener INSTANCE = new PinduoduoOpener();
+
+    public static final class Companion {
+        public Companion(n.r.c.f marker) {
+        }
+
+        public final PinduoduoOpener getInstance() {
+            return PinduoduoOpener.INSTANCE;
+        }
+    }
+
+    /**
+     * A null activity, query or notInstalledHandler ends in throw null before any request is sent.
+     */
+    public final void openByQuery(final Activity activity, String query, boolean isTopItem, final n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+        try {
+            if (activity == null) {
+                n.r.c.h.a("activity");
+                throw null;
+            } else if (query == null) {
+                n.r.c.h.a("query");
+                throw null;
+            } else if (notInstalledHandler != null) {
+                JSONObject body = new JSONObject();
+                body.put("query", query);
+                body.put("is_topitem", isTopItem);
+                final class ItemClickHandler extends n.r.c.i implements n.r.b.b {
+                    ItemClickHandler() {
+                        super(1);
+                    }
+
+                    @Override
+                    public Object a(Object o) {
+                        String data = (String) o;
+                        if (data == null) {
+                            n.r.c.h.a("data");
+                            throw null;
+                        }
+                        try {
+                            Object json = new m.d.b.j_2().a(data, ApiResultPinduoduoItemClick.class);
+                            n.r.c.h.a(json, "json");
+                            ApiResultPinduoduoItemClick click = (ApiResultPinduoduoItemClick) json;
+                            // This runs on the server reply. A parse error of type w only shows a
+                            // toast, and nothing is opened.
+                            PinduoduoOpener.this.openItem(activity, click.getItem(), notInstalledHandler);
+                        } catch (w e) {
+                            Toast.makeText(activity, "API的JSON格式错误", 1).show();
+                        }
+                        return n.n_2.a;
+                    }
+                }
+                // Error messages from the request go to PinduoduoToastHandler. A reply goes to
+                // ItemClickHandler.
+                new ApiRequester().post("pinduoduo/item/click", body, new PinduoduoToastHandler(activity), new ItemClickHandler());
+            } else {
+                n.r.c.h.a("notInstalledHandler");
+                throw null;
+            }
+        } catch (Throwable thrown) {
+            // JSONObject.put declares JSONException. This rethrows it, and any other throwable,
+            // unchanged rather than wrapped.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    /**
+     * A null item or missing urls shows a toast. Otherwise the app link opens if Pinduoduo is
+     * installed, and if not, the web url goes to notInstalledHandler.
+     */
+    public final void openItem(Activity activity, PinduoduoItem pinduoduoItem, n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+        if (activity == null) {
+            n.r.c.h.a("activity");
+            throw null;
+        } else if (notInstalledHandler != null) {
+            String message = "商品已经下架或者尚未开始销售！";
+            if (pinduoduoItem != null) {
+                if (pinduoduoItem.getUrls() != null) {
+                    PackageManager packageManager = activity.getPackageManager();
+                    boolean installed = true;
+                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.xunmeng.pinduoduo");
+                    if (launchIntentForPackage != null) {
+                        n.r.c.h.a(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
+                        // The app counts as installed only with a launch intent that at least one
+                        // activity resolves.
+                        if (packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() <= 0) {
+                            installed = false;
+                        }
+                    } else {
+                        installed = false;
+                    }
+                    if (installed) {
+                        PinduoduoItemUrl urls = pinduoduoItem.getUrls();
+                        if (urls != null) {
+                            // The app path uses url_app. The plain url is used only when the app
+                            // is missing.
+                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.getUrl_app())));
+                            return;
+                        } else {
+                            n.r.c.h.a();
+                            throw null;
+                        }
+                    } else {
+                        PinduoduoItemUrl webUrls = pinduoduoItem.getUrls();
+                        if (webUrls != null) {
+                            notInstalledHandler.a(webUrls.getUrl());
+                            return;
+                        } else {
+                            n.r.c.h.a();
+                            throw null;
+                        }
+                    }
+                } else {
+                    // An item that exists but has no urls gets this message instead of the default
+                    // one.
+                    message = "缺少推广链接！";
+                }
+            }
+            Toast.makeText(activity, message, 1).show();
+        } else {
+            n.r.c.h.a("notInstalledHandler");
+            throw null;
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

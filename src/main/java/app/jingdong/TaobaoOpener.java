@@ -1,0 +1,172 @@
+package app.jingdong;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+import com.tordavel.data.ApiResultTaobaoItemClick;
+import com.tordavel.data.TaobaoItem;
+
+import java.util.HashMap;
+
+import m.d.b.w;
+
+import org.json.JSONObject;
+
+/**
+ * Same query-to-item flow as PinduoduoOpener. An installed Taobao app is opened through
+ * AlibcTrade, which requires sdkReady.
+ */
+public final class TaobaoOpener {
+    public static final Companion Companion = new Companion(null);
+    public static TaobaoOpener INSTANCE = new TaobaoOpener();
+    public final String TAG = "Taobao SDK";
+    /**
+     * Written by TaobaoInitCallback. It stays false until init reports success, so nothing opens
+     * through the SDK before then.
+     */
+    public boolean sdkReady;
+
+    public static final class Companion {
+        public Companion(n.r.c.f marker) {
+        }
+
+        public final TaobaoOpener getInstance() {
+            return TaobaoOpener.INSTANCE;
+        }
+    }
+
+    /**
+     * A null activity, query or notInstalledHandler ends in throw null before the request is sent.
+     */
+    public final void openByQuery(final Activity activity, String query, boolean isTopItem, final n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+        try {
+            if (activity == null) {
+                n.r.c.h.a("activity");
+                throw null;
+            } else if (query == null) {
+                n.r.c.h.a("query");
+                throw null;
+            } else if (notInstalledHandler != null) {
+                JSONObject body = new JSONObject();
+                body.put("query", query);
+                body.put("is_topitem", isTopItem);
+                final class ItemClickHandler extends n.r.c.i implements n.r.b.b {
+                    ItemClickHandler() {
+                        super(1);
+                    }
+
+                    @Override
+                    public Object a(Object o) {
+                        String data = (String) o;
+                        if (data == null) {
+                            n.r.c.h.a("data");
+                            throw null;
+                        }
+                        try {
+                            Object json = new m.d.b.j_2().a(data, ApiResultTaobaoItemClick.class);
+                            n.r.c.h.a(json, "json");
+                            ApiResultTaobaoItemClick click = (ApiResultTaobaoItemClick) json;
+                            TaobaoOpener.this.openItem(activity, click.getItem(), notInstalledHandler);
+                        } catch (w e) {
+                            Toast.makeText(activity, "API的JSON格式错误", 1).show();
+                        }
+                        return n.n_2.a;
+                    }
+                }
+                // Error messages go to TaobaoToastHandler. A parsed reply is passed to openItem.
+                new ApiRequester().post("taobao/item/click", body, new TaobaoToastHandler(activity), new ItemClickHandler());
+            } else {
+                n.r.c.h.a("notInstalledHandler");
+                throw null;
+            }
+        } catch (Throwable thrown) {
+            // JSONObject.put declares JSONException. This rethrows it, and any other throwable,
+            // unchanged.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public final void openItem(Activity activity, TaobaoItem taobaoItem, n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+        if (activity == null) {
+            n.r.c.h.a("activity");
+            throw null;
+        } else if (notInstalledHandler != null) {
+            String message = "商品已经下架或者尚未开始销售！";
+            if (taobaoItem != null) {
+                if (taobaoItem.getUrl() != null) {
+                    String url = taobaoItem.getUrl();
+                    if (url != null) {
+                        // Tmall is recognised only when seller_type equals this exact string.
+                        boolean isTmall = n.r.c.h.a((Object) taobaoItem.getSeller_type(), (Object) "天猫");
+                        PackageManager packageManager = activity.getPackageManager();
+                        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.taobao.taobao");
+                        // Starts false, so the app counts as installed only with a launch intent
+                        // that at least one activity resolves.
+                        boolean installed = false;
+                        if (launchIntentForPackage != null) {
+                            n.r.c.h.a(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
+                            if (packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() > 0) {
+                                installed = true;
+                            }
+                        }
+                        if (installed) {
+                            // If the app is installed but the SDK is not ready, a toast is shown
+                            // and there is no web fallback. Only a missing app uses
+                            // notInstalledHandler.
+                            if (this.sdkReady) {
+                                AlibcShowParams alibcShowParams = new AlibcShowParams();
+                                alibcShowParams.setOpenType(OpenType.Auto);
+                                alibcShowParams.setBackUrl("exampleapp://open.exampleapp.example/");
+                                alibcShowParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeNONE);
+                                if (isTmall) {
+                                    alibcShowParams.setClientType("tmall");
+                                } else {
+                                    alibcShowParams.setClientType("taobao");
+                                }
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("user_prefs", 0);
+                                // The preference overrides the seller type. If openTmallWith is
+                                // unset or "taobao", Tmall items also use the taobao client type.
+                                if (sharedPreferences != null && n.r.c.h.a((Object) sharedPreferences.getString("openTmallWith", "taobao"), (Object) "taobao")) {
+                                    alibcShowParams.setClientType("taobao");
+                                }
+                                AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("TAOKE_PID_PLACEHOLDER", "", null);
+                                n.f[] extPairs = {new n.f<>("isv_code", "appisvcode")};
+                                HashMap extParams = new HashMap<>(n.h.a(extPairs.length));
+                                n.h.a(extParams, extPairs);
+                                // Trade results go to TaobaoTradeCallback, which only logs
+                                // success.
+                                AlibcTrade.openByUrl(activity, "", url, null, null, null, alibcShowParams, alibcTaokeParams, extParams, new TaobaoTradeCallback(this));
+                                return;
+                            }
+                            Toast.makeText(activity, "淘宝SDK尚未初始化！", 1).show();
+                            return;
+                        }
+                        notInstalledHandler.a(url);
+                        return;
+                    }
+                    n.r.c.h.a();
+                    throw null;
+                }
+                // An item without a url gets this message instead of the default one.
+                message = "缺少推广链接！";
+            }
+            Toast.makeText(activity, message, 1).show();
+        } else {
+            n.r.c.h.a("notInstalledHandler");
+            throw null;
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,34 @@
+package app.popup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tordavel.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Popup built from popup_terms. PrivacyAgreeClickListener holds one and dismisses it after saving
+ * consent.
+ */
+public final class TermsPopup extends BasePopupWindow {
+    public TermsPopup(@NotNull Context context) {
+        super(context);
+    }
+
+    @NotNull
+    @Override
+    public View onCreateContentView() {
+        View view = super.createPopupById(R.layout.popup_terms);
+        return view;
+    }
+
+    /**
+     * Empty override: dismissing this popup runs no extra step here.
+     */
+    @Override
+    public void onDismiss() {
+    }
+}

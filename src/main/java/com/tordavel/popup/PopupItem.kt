@@ -1,0 +1,21 @@
+package com.tordavel.popup
+
+import android.content.Context
+import android.view.View
+import com.tordavel.R
+import com.tordavel.data.ApiResultPasteboardGuess
+import razerdp.basepopup.BasePopupWindow
+
+/**
+ * Popup built from popup_item; holds the guess that a successful PopupSearch request passes in.
+ */
+class PopupItem(context: Context, pasteboardGuess: ApiResultPasteboardGuess) : BasePopupWindow(context) {
+
+    companion object
+
+    var pasteboardGuess = pasteboardGuess
+
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.popup_item)
+    }
+}

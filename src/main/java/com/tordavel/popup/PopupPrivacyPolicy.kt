@@ -1,0 +1,21 @@
+package com.tordavel.popup
+
+import android.content.Context
+import android.view.View
+import com.tordavel.R
+import razerdp.basepopup.BasePopupWindow
+
+/**
+ * Reuses the popup_terms layout; PopupTermsOfUse sets up its webview and buttons before showing
+ * it.
+ */
+class PopupPrivacyPolicy(context: Context) : BasePopupWindow(context) {
+
+    companion object
+
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.popup_terms)
+    }
+
+    override fun onDismiss() {}
+}
