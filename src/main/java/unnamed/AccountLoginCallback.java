@@ -6,15 +6,19 @@ import com.tordavel.data.ApiResultAccountLogin;
 import com.tordavel.data.User;
 import com.tordavel.user.UserHome;
 
-import m.d.b.j_2;
-import m.d.b.w;
-import app.util2.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is the callback for the account login request. The target must be a UserHome, used both for
  * the toast context and for the refresh.
  */
-public final class AccountLoginCallback extends n.r.c.i implements n.r.b.b {
+public final class AccountLoginCallback extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final int selector;
     public final Object target;
@@ -27,41 +31,41 @@ public final class AccountLoginCallback extends n.r.c.i implements n.r.b.b {
 
     // Selector 0 shows an error message, selector 1 stores the returned profile.
     @Override
-    public final Object a(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (selector) {
             case 0:
                 String message = (String) obj;
                 if (message == null) {
-                    n.r.c.h.a("message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((UserHome) target).h(), message, 1).show();
-                return n_2.a;
+                Toast.makeText(((UserHome) target).getActivity(), message, 1).show();
+                return Unit.INSTANCE;
 
             case 1:
                 String data = (String) obj;
                 // A null response body is rejected before parsing, because this branch ends in
                 // throw null.
                 if (data == null) {
-                    n.r.c.h.a("data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     throw null;
                 }
                 // The profile is stored in the shared user before UserHome is refreshed. If
-                // parsing throws w, the stored profile is left unchanged and a toast appears
+                // parsing throws JsonSyntaxException, the stored profile is left unchanged and a toast appears
                 // instead.
                 try {
-                    ApiResultAccountLogin json = new j_2().a(data, ApiResultAccountLogin.class);
-                    n.r.c.h.a(json, "json");
+                    ApiResultAccountLogin json = new Gson().fromJson(data, ApiResultAccountLogin.class);
+                    Intrinsics.checkNotNullExpressionValue(json, "json");
                     User.Companion.getShared().setProfile(json.getProfile());
                     try {
                         UserHome.refreshProfile(((UserHome) target));
-                    } catch (w e) {
-                        Toast.makeText(((UserHome) target).h(), "API的JSON格式错误", 1).show();
+                    } catch (JsonSyntaxException e) {
+                        Toast.makeText(((UserHome) target).getActivity(), "API的JSON格式错误", 1).show();
                     }
-                } catch (w e) {
-                    Toast.makeText(((UserHome) target).h(), "API的JSON格式错误", 1).show();
+                } catch (JsonSyntaxException e) {
+                    Toast.makeText(((UserHome) target).getActivity(), "API的JSON格式错误", 1).show();
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
 
             default:
                 // Other selectors throw a NullPointerException.

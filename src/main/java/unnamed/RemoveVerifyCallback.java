@@ -7,15 +7,19 @@ import com.tordavel.data.ApiResultAccountRemoveVerify;
 import com.tordavel.user.UserRemove;
 
 import app.jingdong.ViewIds;
-import m.d.b.j_2;
-import m.d.b.w;
-import app.util2.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is the callback for the account removal verification request. The target must be a
  * UserRemove screen, used for the toast context and the code field.
  */
-public final class RemoveVerifyCallback extends n.r.c.i implements n.r.b.b {
+public final class RemoveVerifyCallback extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final int selector;
     public final Object target;
@@ -27,42 +31,42 @@ public final class RemoveVerifyCallback extends n.r.c.i implements n.r.b.b {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (selector) {
             case 0:
                 String message = (String) obj;
                 if (message == null) {
-                    n.r.c.h.a("message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((UserRemove) target).h(), message, 1).show();
-                return n_2.a;
+                Toast.makeText(((UserRemove) target).getActivity(), message, 1).show();
+                return Unit.INSTANCE;
 
             case 1:
                 String data = (String) obj;
                 if (data == null) {
-                    n.r.c.h.a("data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     throw null;
                 }
                 try {
-                    ApiResultAccountRemoveVerify json = new j_2().a(data, ApiResultAccountRemoveVerify.class);
+                    ApiResultAccountRemoveVerify json = new Gson().fromJson(data, ApiResultAccountRemoveVerify.class);
                     // getMobileVerifyCode() must not return null, because its length is read
                     // without a check.
-                    n.r.c.h.a(json, "json");
+                    Intrinsics.checkNotNullExpressionValue(json, "json");
                     // Fills in the verification code when the server returns one.
                     if (json.getMobileVerifyCode().length() != 0) {
                         // The cached user_remove_verify view must be an EditText, or the cast
                         // throws ClassCastException. An empty code leaves the field unchanged.
                         try {
                             ((EditText) ((UserRemove) target).findCachedView(ViewIds.user_remove_verify)).setText(json.getMobileVerifyCode());
-                        } catch (w e) {
-                            Toast.makeText(((UserRemove) target).h(), "API的JSON格式错误", 1).show();
+                        } catch (JsonSyntaxException e) {
+                            Toast.makeText(((UserRemove) target).getActivity(), "API的JSON格式错误", 1).show();
                         }
                     }
-                } catch (w e) {
-                    Toast.makeText(((UserRemove) target).h(), "API的JSON格式错误", 1).show();
+                } catch (JsonSyntaxException e) {
+                    Toast.makeText(((UserRemove) target).getActivity(), "API的JSON格式错误", 1).show();
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
 
             default:
                 // Other selectors throw a NullPointerException.

@@ -1,11 +1,14 @@
 package unnamed;
 
-import m.c.a.a.b.s_2;
+import com.github.kittinunf.fuel.core.FuelError;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a log message lazily from a Throwable target. Selectors 0 and 2 produce the same text.
  */
-public final class RequestErrorMessage extends n.r.c.i implements n.r.b.a {
+public final class RequestErrorMessage extends Lambda implements Function0 {
 
     public final int selector;
     public final Object target;
@@ -17,7 +20,7 @@ public final class RequestErrorMessage extends n.r.c.i implements n.r.b.a {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (selector) {
             // Example: an IOException("timeout") target gives "[RequestTask] execution error",
             // then newline, carriage return, tab and "java.io.IOException: timeout".
@@ -28,16 +31,16 @@ public final class RequestErrorMessage extends n.r.c.i implements n.r.b.a {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestTask] on failure (interrupted=");
                 Object obj;
-                // Only an s_2 target has its a() value printed after "interrupted="; any other
-                // Throwable is printed itself.
-                if (!(((Throwable) target) instanceof s_2))
+                // Only a FuelError target has its causedByInterruption value printed after
+                // "interrupted="; any other Throwable is printed itself.
+                if (!(((Throwable) target) instanceof FuelError))
                     obj = null;
                 else
                     obj = ((Throwable) target);
-                s_2 cancellationException = (s_2) obj;
+                FuelError cancellationException = (FuelError) obj;
                 // Prints the interruption flag when available, otherwise the error itself.
                 if (cancellationException != null)
-                    obj = (Object) cancellationException.a();
+                    obj = (Object) cancellationException.getCausedByInterruption();
                 else
                     obj = (Object) ((Throwable) target);
                 stringBuilder.append(obj);

@@ -6,6 +6,8 @@ import com.tordavel.R;
 import com.tordavel.data.User;
 import com.tordavel.user.UserHome;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 /**
  * Each selector stands for one UserHome row. The target must be a UserHome.RecyclerAdapter, since
  * its parentFragment starts the navigation.
@@ -29,44 +31,44 @@ public final class UserHomeClickListener implements View.OnClickListener {
         switch (selector) {
             case 0:
                 if (User.Companion.getShared().getProfile().isGuest())
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userLogin, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userLogin, null);
                 else
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userRedbag, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userRedbag, null);
                 return;
 
             case 1:
                 if (User.Companion.getShared().getProfile().isGuest())
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userLogin, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userLogin, null);
                 else
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userTaobaoOrder, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userTaobaoOrder, null);
                 return;
 
             case 2:
                 if (User.Companion.getShared().getProfile().isGuest())
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userLogin, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userLogin, null);
                 else
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userJingdongOrder, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userJingdongOrder, null);
                 return;
 
             case 3:
                 if (User.Companion.getShared().getProfile().isGuest())
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userLogin, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userLogin, null);
                 else
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userPinduoduoOrder, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userPinduoduoOrder, null);
                 return;
 
             case 4:
                 if (User.Companion.getShared().getProfile().isGuest())
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userLogin, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userLogin, null);
                 else
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userTransfer, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userTransfer, null);
                 return;
 
             case 5:
                 if (User.Companion.getShared().getProfile().isGuest())
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userLogin, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userLogin, null);
                 else
-                    j.a.a.a.a.a(((UserHome.RecyclerAdapter) target).parentFragment).a(R.id.action_userHome_to_userSettings, null);
+                    NavHostFragment.findNavController(((UserHome.RecyclerAdapter) target).parentFragment).navigate(R.id.action_userHome_to_userSettings, null);
                 return;
 
             default:

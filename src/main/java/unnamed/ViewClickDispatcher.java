@@ -6,7 +6,7 @@ import app.popup.SearchPopup;
 
 /**
  * Several click actions share this one listener class. The selector, fixed at construction, picks
- * the action, and every valid selector expects target to be a ClickTarget.
+ * the action, and every valid selector expects target to be a SearchPopup.
  */
 public final class ViewClickDispatcher implements View.OnClickListener {
 
@@ -23,24 +23,24 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final void onClick(View _view) {
         switch (selector) {
             case 0:
-                ((ClickTarget) target).getOwner().setActive(true);
+                ((SearchPopup) target).dismiss(true);
                 return;
 
             case 1:
-                ((ClickTarget) target).getOwner().setActive(true);
+                ((SearchPopup) target).dismiss(true);
                 return;
 
             case 2:
-                ((ClickTarget) target).getOwner().setActive(true);
+                ((SearchPopup) target).dismiss(true);
                 return;
 
             case 3:
-                ((ClickTarget) target).getOwner().setActive(true);
+                ((SearchPopup) target).dismiss(true);
                 return;
 
-            // Only selector 4 runs the search for the owner; selectors 0 to 3 all activate it.
+            // Only selector 4 runs the search for the owner; selectors 0 to 3 all dismiss it.
             case 4:
-                SearchPopup.runSearch(((ClickTarget) target).getOwner());
+                SearchPopup.startSearch((SearchPopup) target);
                 return;
 
             default:

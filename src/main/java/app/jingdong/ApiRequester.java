@@ -2,6 +2,7 @@ package app.jingdong;
 
 import android.util.Log;
 
+import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.FuelManager;
 import com.github.kittinunf.fuel.core.Request;
 import com.tordavel.data.User;
@@ -9,17 +10,18 @@ import com.tordavel.data.User;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ApiRequester {
 
-    public final void post(String apiUrl, JSONObject apiParameters, Function1<? super String, Unit> errorHandler, Function1<? super String, Unit> completionHandler) {
+    public final void post(String apiUrl, JSONObject apiParameters, Function1<? super String, ?> errorHandler, Function1<? super String, ?> completionHandler) {
         try {
             // Sets the base path on the shared FuelManager instance, so it applies to every Fuel
-            // request made through it.
-            FuelManager.Companion.getInstance().setBasePath("https://api.service.example/api/");
+            // request made through it. Runs and tests point it elsewhere with -Dtordavel.api.base.
+            FuelManager.Companion.getInstance().setBasePath(System.getProperty("tordavel.api.base", "https://api.service.example/api/"));
             // These keys are written into the caller's own object and overwrite any values already
             // there.
             apiParameters.put("platform", "android");
@@ -38,10 +40,10 @@ public final class ApiRequester {
 
             String logTag = "API Request";
             Log.d(logTag, logMessage);
-            Request request = m.c.a.a.a.c.a(apiUrl, null).header(new Pair<>("Content-Type", "application/json")).header(new Pair<>("Accept", "application/json"));
+            Request request = Fuel.INSTANCE.post(apiUrl, null).header(new Pair<>("Content-Type", "application/json")).header(new Pair<>("Accept", "application/json"));
             // The body is the full parameter set, token included.
             String body = apiParameters.toString();
-            j.a.a.a.a.a(request, body, null, 2, null).responseString(new ResponseHandler(errorHandler, completionHandler));
+            request.body(body, Charsets.UTF_8).responseString(new ResponseHandler(errorHandler, completionHandler));
         } catch (JSONException e) {
             // JSONException escapes unchecked; the method declares nothing.
             throw sneakyThrow(e);

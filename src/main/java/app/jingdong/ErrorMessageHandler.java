@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.tordavel.MainActivity;
 
-public final class ErrorMessageHandler extends n.r.c.i implements n.r.b.b {
+public final class ErrorMessageHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
 
     public ErrorMessageHandler(MainActivity activity) {
@@ -13,18 +13,18 @@ public final class ErrorMessageHandler extends n.r.c.i implements n.r.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         String message = (String) o;
         if (message == null) {
-            n.r.c.h.a("message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
         // Only these two server messages also clear the stored user prefs. Any other message is
         // only shown.
-        if (n.r.c.h.a((Object) message, (Object) "USER_NOT_FOUND") || n.r.c.h.a((Object) message, (Object) "INVALID_TOKEN")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) message, (Object) "USER_NOT_FOUND") || kotlin.jvm.internal.Intrinsics.areEqual((Object) message, (Object) "INVALID_TOKEN")) {
             this.activity.clearUserPrefs();
         }
         Toast.makeText(this.activity, message, 1).show();
-        return n.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

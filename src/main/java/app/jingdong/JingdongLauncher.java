@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared instance reached through Companion.getShared; InitListener sets initialized once the
+ * Shared instance reached through Companion.getInstance; InitListener sets initialized once the
  * Kepler SDK finishes starting.
  */
 public final class JingdongLauncher {
@@ -67,7 +67,7 @@ public final class JingdongLauncher {
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final JingdongLauncher getShared() {
+        public final JingdongLauncher getInstance() {
             return JingdongLauncher.shared;
         }
     }

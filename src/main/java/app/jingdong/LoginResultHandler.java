@@ -7,13 +7,14 @@ import com.tordavel.MainActivity;
 import com.tordavel.data.ApiResultAccountLogin;
 import com.tordavel.data.User;
 
-import m.d.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Callback for the login response. It stores the parsed profile in the shared User and saves its
  * uniqueId and apiToken to preferences.
  */
-public final class LoginResultHandler extends n.r.c.i implements n.r.b.b {
+public final class LoginResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
     public final SharedPreferences preferences;
 
@@ -24,15 +25,15 @@ public final class LoginResultHandler extends n.r.c.i implements n.r.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         String data = (String) o;
         if (data == null) {
-            n.r.c.h.a("data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         try {
-            Object json = new m.d.b.j_2().a(data, ApiResultAccountLogin.class);
-            n.r.c.h.a(json, "json");
+            Object json = new Gson().fromJson(data, ApiResultAccountLogin.class);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "json");
             User.Companion.getShared().setProfile(((ApiResultAccountLogin) json).getProfile());
             SharedPreferences.Editor editor = this.preferences.edit();
             if (editor != null) {
@@ -48,14 +49,14 @@ public final class LoginResultHandler extends n.r.c.i implements n.r.b.b {
                     }
                 }
             }
-        } catch (w e) {
-            if (n.r.c.h.a((Object) "API的JSON格式错误", (Object) "USER_NOT_FOUND") || n.r.c.h.a((Object) "API的JSON格式错误", (Object) "INVALID_TOKEN")) {
+        } catch (JsonSyntaxException e) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "API的JSON格式错误", (Object) "USER_NOT_FOUND") || kotlin.jvm.internal.Intrinsics.areEqual((Object) "API的JSON格式错误", (Object) "INVALID_TOKEN")) {
                 this.activity.clearUserPrefs();
             }
             // Parsing fails before setProfile is reached, so the earlier profile and stored keys
             // stay unchanged.
             Toast.makeText(this.activity, "API的JSON格式错误", 1).show();
         }
-        return n.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

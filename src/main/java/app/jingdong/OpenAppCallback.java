@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.jd.kepler.res.ApkResources;
 import com.kepler.jd.Listener.OpenAppAction;
 
 public final class OpenAppCallback implements OpenAppAction {
@@ -37,7 +38,7 @@ public final class OpenAppCallback implements OpenAppAction {
                         toast.show();
                     }
                 } else {
-                    toast = Toast.makeText(activity, m.g.b.a.a.a().a("kepler_check_net") + " ,code=" + code + " ,url=" + url, 1);
+                    toast = Toast.makeText(activity, ApkResources.getSingleton().getString("kepler_check_net") + " ,code=" + code + " ,url=" + url, 1);
                     toast.show();
                 }
             }

@@ -10,7 +10,14 @@ import com.tordavel.data.ApiResultPinduoduoItemClick;
 import com.tordavel.data.PinduoduoItem;
 import com.tordavel.data.PinduoduoItemUrl;
 
-import m.d.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
@@ -26,7 +33,7 @@ public final class PinduoduoOpener {
     public static PinduoduoOpener INSTANCE = new PinduoduoOpener();
 
     public static final class Companion {
-        public Companion(n.r.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final PinduoduoOpener getInstance() {
@@ -37,48 +44,48 @@ public final class PinduoduoOpener {
     /**
      * A null activity, query or notInstalledHandler ends in throw null before any request is sent.
      */
-    public final void openByQuery(final Activity activity, String query, boolean isTopItem, final n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+    public final void openByQuery(final Activity activity, String query, boolean isTopItem, final Function1<? super String, Unit> notInstalledHandler) {
         try {
             if (activity == null) {
-                n.r.c.h.a("activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 throw null;
             } else if (query == null) {
-                n.r.c.h.a("query");
+                Intrinsics.checkNotNullParameter(query, "query");
                 throw null;
             } else if (notInstalledHandler != null) {
                 JSONObject body = new JSONObject();
                 body.put("query", query);
                 body.put("is_topitem", isTopItem);
-                final class ItemClickHandler extends n.r.c.i implements n.r.b.b {
+                final class ItemClickHandler extends Lambda implements Function1 {
                     ItemClickHandler() {
                         super(1);
                     }
 
                     @Override
-                    public Object a(Object o) {
+                    public Object invoke(Object o) {
                         String data = (String) o;
                         if (data == null) {
-                            n.r.c.h.a("data");
+                            Intrinsics.checkNotNullParameter(data, "data");
                             throw null;
                         }
                         try {
-                            Object json = new m.d.b.j_2().a(data, ApiResultPinduoduoItemClick.class);
-                            n.r.c.h.a(json, "json");
+                            Object json = new Gson().fromJson(data, ApiResultPinduoduoItemClick.class);
+                            Intrinsics.checkNotNullExpressionValue(json, "json");
                             ApiResultPinduoduoItemClick click = (ApiResultPinduoduoItemClick) json;
-                            // This runs on the server reply. A parse error of type w only shows a
-                            // toast, and nothing is opened.
+                            // This runs on the server reply. A parse error of type
+                            // JsonSyntaxException only shows a toast, and nothing is opened.
                             PinduoduoOpener.this.openItem(activity, click.getItem(), notInstalledHandler);
-                        } catch (w e) {
+                        } catch (JsonSyntaxException e) {
                             Toast.makeText(activity, "API的JSON格式错误", 1).show();
                         }
-                        return n.n_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 // Error messages from the request go to PinduoduoToastHandler. A reply goes to
                 // ItemClickHandler.
                 new ApiRequester().post("pinduoduo/item/click", body, new PinduoduoToastHandler(activity), new ItemClickHandler());
             } else {
-                n.r.c.h.a("notInstalledHandler");
+                Intrinsics.checkNotNullParameter(notInstalledHandler, "notInstalledHandler");
                 throw null;
             }
         } catch (Throwable thrown) {
@@ -92,9 +99,9 @@ public final class PinduoduoOpener {
      * A null item or missing urls shows a toast. Otherwise the app link opens if Pinduoduo is
      * installed, and if not, the web url goes to notInstalledHandler.
      */
-    public final void openItem(Activity activity, PinduoduoItem pinduoduoItem, n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+    public final void openItem(Activity activity, PinduoduoItem pinduoduoItem, Function1<? super String, Unit> notInstalledHandler) {
         if (activity == null) {
-            n.r.c.h.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         } else if (notInstalledHandler != null) {
             String message = "商品已经下架或者尚未开始销售！";
@@ -104,7 +111,7 @@ public final class PinduoduoOpener {
                     boolean installed = true;
                     Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.xunmeng.pinduoduo");
                     if (launchIntentForPackage != null) {
-                        n.r.c.h.a(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
+                        Intrinsics.checkNotNullExpressionValue(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
                         // The app counts as installed only with a launch intent that at least one
                         // activity resolves.
                         if (packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() <= 0) {
@@ -121,16 +128,16 @@ public final class PinduoduoOpener {
                             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.getUrl_app())));
                             return;
                         } else {
-                            n.r.c.h.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
                         PinduoduoItemUrl webUrls = pinduoduoItem.getUrls();
                         if (webUrls != null) {
-                            notInstalledHandler.a(webUrls.getUrl());
+                            notInstalledHandler.invoke(webUrls.getUrl());
                             return;
                         } else {
-                            n.r.c.h.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -142,7 +149,7 @@ public final class PinduoduoOpener {
             }
             Toast.makeText(activity, message, 1).show();
         } else {
-            n.r.c.h.a("notInstalledHandler");
+            Intrinsics.checkNotNullParameter(notInstalledHandler, "notInstalledHandler");
             throw null;
         }
     }

@@ -3,10 +3,15 @@ package app.jingdong;
 import android.app.Activity;
 import android.widget.Toast;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Error callback that shows the given message as a toast. A null message ends in throw null.
  */
-public final class PinduoduoToastHandler extends n.r.c.i implements n.r.b.b {
+public final class PinduoduoToastHandler extends Lambda implements Function1 {
     public final Activity activity;
 
     public PinduoduoToastHandler(Activity activity) {
@@ -15,13 +20,13 @@ public final class PinduoduoToastHandler extends n.r.c.i implements n.r.b.b {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         String message = (String) o;
         if (message == null) {
-            n.r.c.h.a("message");
+            Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
         Toast.makeText(this.activity, message, 1).show();
-        return n.n_2.a;
+        return Unit.INSTANCE;
     }
 }

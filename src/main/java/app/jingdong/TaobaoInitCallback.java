@@ -2,7 +2,7 @@ package app.jingdong;
 
 import android.util.Log;
 
-import com.alibaba.baichuan.android.trade.a_2;
+import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 
@@ -25,7 +25,7 @@ public final class TaobaoInitCallback implements AlibcTradeInitCallback {
             Log.e(this.opener.TAG, "asyncInit onFailure: " + code + ", " + msg);
             return;
         }
-        n.r.c.h.a("msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
         throw null;
     }
 
@@ -34,7 +34,7 @@ public final class TaobaoInitCallback implements AlibcTradeInitCallback {
         // Set before the taoke parameters below, so openItem may run as soon as this flag is true.
         this.opener.sdkReady = true;
         Log.d(this.opener.TAG, "asyncInit onSuccess!");
-        a_2.setSyncForTaoke(true);
-        a_2.setTaokeParams(new AlibcTaokeParams("TAOKE_PID_PLACEHOLDER", "TAOKE_PID_PLACEHOLDER", null));
+        AlibcTradeSDK.setSyncForTaoke(true);
+        AlibcTradeSDK.setTaokeParams(new AlibcTaokeParams("TAOKE_PID_PLACEHOLDER", "TAOKE_PID_PLACEHOLDER", null));
     }
 }

@@ -16,7 +16,16 @@ import com.tordavel.data.TaobaoItem;
 
 import java.util.HashMap;
 
-import m.d.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
@@ -35,7 +44,7 @@ public final class TaobaoOpener {
     public boolean sdkReady;
 
     public static final class Companion {
-        public Companion(n.r.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final TaobaoOpener getInstance() {
@@ -46,45 +55,45 @@ public final class TaobaoOpener {
     /**
      * A null activity, query or notInstalledHandler ends in throw null before the request is sent.
      */
-    public final void openByQuery(final Activity activity, String query, boolean isTopItem, final n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+    public final void openByQuery(final Activity activity, String query, boolean isTopItem, final Function1<? super String, Unit> notInstalledHandler) {
         try {
             if (activity == null) {
-                n.r.c.h.a("activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 throw null;
             } else if (query == null) {
-                n.r.c.h.a("query");
+                Intrinsics.checkNotNullParameter(query, "query");
                 throw null;
             } else if (notInstalledHandler != null) {
                 JSONObject body = new JSONObject();
                 body.put("query", query);
                 body.put("is_topitem", isTopItem);
-                final class ItemClickHandler extends n.r.c.i implements n.r.b.b {
+                final class ItemClickHandler extends Lambda implements Function1 {
                     ItemClickHandler() {
                         super(1);
                     }
 
                     @Override
-                    public Object a(Object o) {
+                    public Object invoke(Object o) {
                         String data = (String) o;
                         if (data == null) {
-                            n.r.c.h.a("data");
+                            Intrinsics.checkNotNullParameter(data, "data");
                             throw null;
                         }
                         try {
-                            Object json = new m.d.b.j_2().a(data, ApiResultTaobaoItemClick.class);
-                            n.r.c.h.a(json, "json");
+                            Object json = new Gson().fromJson(data, ApiResultTaobaoItemClick.class);
+                            Intrinsics.checkNotNullExpressionValue(json, "json");
                             ApiResultTaobaoItemClick click = (ApiResultTaobaoItemClick) json;
                             TaobaoOpener.this.openItem(activity, click.getItem(), notInstalledHandler);
-                        } catch (w e) {
+                        } catch (JsonSyntaxException e) {
                             Toast.makeText(activity, "API的JSON格式错误", 1).show();
                         }
-                        return n.n_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 // Error messages go to TaobaoToastHandler. A parsed reply is passed to openItem.
                 new ApiRequester().post("taobao/item/click", body, new TaobaoToastHandler(activity), new ItemClickHandler());
             } else {
-                n.r.c.h.a("notInstalledHandler");
+                Intrinsics.checkNotNullParameter(notInstalledHandler, "notInstalledHandler");
                 throw null;
             }
         } catch (Throwable thrown) {
@@ -94,9 +103,9 @@ public final class TaobaoOpener {
         }
     }
 
-    public final void openItem(Activity activity, TaobaoItem taobaoItem, n.r.b.b<? super String, n.n_2> notInstalledHandler) {
+    public final void openItem(Activity activity, TaobaoItem taobaoItem, Function1<? super String, Unit> notInstalledHandler) {
         if (activity == null) {
-            n.r.c.h.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         } else if (notInstalledHandler != null) {
             String message = "商品已经下架或者尚未开始销售！";
@@ -105,14 +114,14 @@ public final class TaobaoOpener {
                     String url = taobaoItem.getUrl();
                     if (url != null) {
                         // Tmall is recognised only when seller_type equals this exact string.
-                        boolean isTmall = n.r.c.h.a((Object) taobaoItem.getSeller_type(), (Object) "天猫");
+                        boolean isTmall = Intrinsics.areEqual((Object) taobaoItem.getSeller_type(), (Object) "天猫");
                         PackageManager packageManager = activity.getPackageManager();
                         Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.taobao.taobao");
                         // Starts false, so the app counts as installed only with a launch intent
                         // that at least one activity resolves.
                         boolean installed = false;
                         if (launchIntentForPackage != null) {
-                            n.r.c.h.a(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
+                            Intrinsics.checkNotNullExpressionValue(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
                             if (packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() > 0) {
                                 installed = true;
                             }
@@ -134,13 +143,13 @@ public final class TaobaoOpener {
                                 SharedPreferences sharedPreferences = activity.getSharedPreferences("user_prefs", 0);
                                 // The preference overrides the seller type. If openTmallWith is
                                 // unset or "taobao", Tmall items also use the taobao client type.
-                                if (sharedPreferences != null && n.r.c.h.a((Object) sharedPreferences.getString("openTmallWith", "taobao"), (Object) "taobao")) {
+                                if (sharedPreferences != null && Intrinsics.areEqual((Object) sharedPreferences.getString("openTmallWith", "taobao"), (Object) "taobao")) {
                                     alibcShowParams.setClientType("taobao");
                                 }
                                 AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("TAOKE_PID_PLACEHOLDER", "", null);
-                                n.f[] extPairs = {new n.f<>("isv_code", "appisvcode")};
-                                HashMap extParams = new HashMap<>(n.h.a(extPairs.length));
-                                n.h.a(extParams, extPairs);
+                                Pair[] extPairs = {new Pair<>("isv_code", "appisvcode")};
+                                HashMap extParams = new HashMap<>(MapsKt.mapCapacity(extPairs.length));
+                                MapsKt.putAll(extParams, extPairs);
                                 // Trade results go to TaobaoTradeCallback, which only logs
                                 // success.
                                 AlibcTrade.openByUrl(activity, "", url, null, null, null, alibcShowParams, alibcTaokeParams, extParams, new TaobaoTradeCallback(this));
@@ -149,10 +158,10 @@ public final class TaobaoOpener {
                             Toast.makeText(activity, "淘宝SDK尚未初始化！", 1).show();
                             return;
                         }
-                        notInstalledHandler.a(url);
+                        notInstalledHandler.invoke(url);
                         return;
                     }
-                    n.r.c.h.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // An item without a url gets this message instead of the default one.
@@ -160,7 +169,7 @@ public final class TaobaoOpener {
             }
             Toast.makeText(activity, message, 1).show();
         } else {
-            n.r.c.h.a("notInstalledHandler");
+            Intrinsics.checkNotNullParameter(notInstalledHandler, "notInstalledHandler");
             throw null;
         }
     }

@@ -19,7 +19,7 @@ public final class TaobaoTradeCallback implements AlibcTradeCallback {
     @Override
     public void onFailure(int code, String msg) {
         if (msg == null) {
-            n.r.c.h.a("msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
             throw null;
         }
     }
@@ -32,7 +32,7 @@ public final class TaobaoTradeCallback implements AlibcTradeCallback {
             Log.d(tag, new StringBuilder("TradeSuccess: ").append(tradeResult.payResult).toString());
             return;
         }
-        n.r.c.h.a("tradeResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tradeResult, "tradeResult");
         throw null;
     }
 }

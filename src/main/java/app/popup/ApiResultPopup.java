@@ -38,10 +38,10 @@ public final class ApiResultPopup extends BasePopupWindow {
     public ApiResultPopup(@NotNull Context context, @NotNull ApiResultPasteboardGuess apiResultPasteboardGuess) {
         super(context);
         this.result = apiResultPasteboardGuess;
+        setContentView(onCreateContentView());
     }
 
     @NotNull
-    @Override
     public View onCreateContentView() {
         View view = super.createPopupById(R.layout.popup_item);
         return view;

@@ -3,19 +3,19 @@ package app.popup;
 import android.view.View;
 
 /**
- * A tap runs SearchPopup.runSearch on owner.this$0. This class dismisses nothing itself.
+ * A tap runs SearchPopup.startSearch on owner. This class dismisses nothing itself.
  */
 public final class PopupDismissClickListener implements View.OnClickListener {
 
-    public final DismissOwner owner;
+    public final SearchPopup owner;
 
-    public PopupDismissClickListener(DismissOwner popupDismissOwner) {
+    public PopupDismissClickListener(SearchPopup popupDismissOwner) {
         owner = popupDismissOwner;
     }
 
     @Override
     public final void onClick(View it) {
-        SearchPopup.runSearch(owner.this$0);
+        SearchPopup.startSearch(owner);
     }
 
 }

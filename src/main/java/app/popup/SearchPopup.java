@@ -11,8 +11,8 @@ import com.tordavel.data.ApiResultPasteboardGuess;
 
 import app.jingdong.ApiRequester;
 
-import m.d.b.j_2;
-import m.d.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,28 +21,28 @@ import kotlin.jvm.internal.Lambda;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.a.i;
+import razerdp.basepopup.BasePopupWindow;
 
-import unnamed.ViewClickOnDismissDispatcher;
+import unnamed.ViewClickDispatcher;
 
 /**
  * Popup that posts the stored query to "pasteboard/guess" and reports the outcome, either as a
  * message in the result view or by opening an ApiResultPopup.
  */
-public final class SearchPopup extends i {
+public final class SearchPopup extends BasePopupWindow {
     public String query;
     
     public SearchPopup(Context context, String query) {
         super(context);
         this.query = query;
+        setContentView(onCreateContentView());
     }
 
     public static final void startSearch(SearchPopup popup) {
         popup.search();
     }
 
-    @Override
-    public View g() {
+    public View onCreateContentView() {
         View view = createPopupById(R.layout.popup_search);
         return view;
     }
@@ -64,7 +64,7 @@ public final class SearchPopup extends i {
 
         search();
 
-        n();
+        showPopupWindow();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class SearchPopup extends i {
 
         // Receives a plain message string from the requester and shows it in place of the pending
         // status.
-        final class ShowResultCallback extends Lambda implements Function1<String, Unit> {
+        final class ShowResultCallback extends Lambda<Unit> implements Function1<String, Unit> {
             public ShowResultCallback() {
                 super(1);
             }
@@ -100,7 +100,7 @@ public final class SearchPopup extends i {
                 Button buttonView = findViewById(R.id.popup_search_button);
                 buttonView.setVisibility(View.VISIBLE);
                 buttonView.setText("再次搜索");
-                buttonView.setOnClickListener(new PopupDismissClickListener(this));
+                buttonView.setOnClickListener(new PopupDismissClickListener(SearchPopup.this));
                 
                 return Unit.INSTANCE;
             }
@@ -109,7 +109,7 @@ public final class SearchPopup extends i {
         // Maps the parsed reply to one outcome. An empty type means nothing was recognized. A
         // known platform with a null item means the item was recognized but has no offer. Anything
         // else, including an unlisted non-empty type, opens the result popup.
-        final class ParseResultCallback extends Lambda implements Function1<String, Unit> {
+        final class ParseResultCallback extends Lambda<Unit> implements Function1<String, Unit> {
             public ParseResultCallback() {
                 super(1);
             }
@@ -117,8 +117,8 @@ public final class SearchPopup extends i {
             @Override
             public Unit invoke(String data) {
                 try {
-                    j_2 gson = new j_2();
-                    ApiResultPasteboardGuess json = gson.a(data, ApiResultPasteboardGuess.class);
+                    Gson gson = new Gson();
+                    ApiResultPasteboardGuess json = gson.fromJson(data, ApiResultPasteboardGuess.class);
 
                     handleGuess(json);
 
@@ -129,7 +129,7 @@ public final class SearchPopup extends i {
                         Button buttonView = findViewById(R.id.popup_search_button);
                         buttonView.setVisibility(View.VISIBLE);
                         buttonView.setText("关闭");
-                        buttonView.setOnClickListener(new ViewClickOnDismissDispatcher(0, this));
+                        buttonView.setOnClickListener(new ViewClickDispatcher(0, SearchPopup.this));
 
                     } else if (json.getType().equals("taobao") && json.getTaobaoItem() == null) {
                         TextView resultView = findViewById(R.id.popup_search_result);
@@ -138,7 +138,7 @@ public final class SearchPopup extends i {
                         Button buttonView = findViewById(R.id.popup_search_button);
                         buttonView.setVisibility(View.VISIBLE);
                         buttonView.setText("请直接购买");
-                        buttonView.setOnClickListener(new ViewClickOnDismissDispatcher(1, this));
+                        buttonView.setOnClickListener(new ViewClickDispatcher(1, SearchPopup.this));
 
                     } else if (json.getType().equals("jingdong") && json.getJingdongItem() == null) {
                         TextView resultView = findViewById(R.id.popup_search_result);
@@ -147,7 +147,7 @@ public final class SearchPopup extends i {
                         Button buttonView = findViewById(R.id.popup_search_button);
                         buttonView.setVisibility(View.VISIBLE);
                         buttonView.setText("请直接购买");
-                        buttonView.setOnClickListener(new ViewClickOnDismissDispatcher(2, this));
+                        buttonView.setOnClickListener(new ViewClickDispatcher(2, SearchPopup.this));
 
                     } else if (json.getType().equals("pinduoduo") && json.getPinduoduoItem() == null) {
                         TextView resultView = findViewById(R.id.popup_search_result);
@@ -156,7 +156,7 @@ public final class SearchPopup extends i {
                         Button buttonView = findViewById(R.id.popup_search_button);
                         buttonView.setVisibility(View.VISIBLE);
                         buttonView.setText("请直接购买");
-                        buttonView.setOnClickListener(new ViewClickOnDismissDispatcher(3, this));
+                        buttonView.setOnClickListener(new ViewClickDispatcher(3, SearchPopup.this));
 
                     } else {
                         TextView resultView = findViewById(R.id.popup_search_result);
@@ -166,16 +166,16 @@ public final class SearchPopup extends i {
                         final ApiResultPopup popup = new ApiResultPopup(context, json);
                         popup.bindItem();
 
-                        a(true);
+                        dismiss(true);
                     }
-                } catch (w e) {
+                } catch (JsonSyntaxException e) {
                     TextView resultView = findViewById(R.id.popup_search_result);
                     resultView.setText("API的JSON格式错误");
                     
                     Button buttonView = findViewById(R.id.popup_search_button);
                     buttonView.setVisibility(View.VISIBLE);
                     buttonView.setText("再次搜索");
-                    buttonView.setOnClickListener(new ViewClickOnDismissDispatcher(4, this));
+                    buttonView.setOnClickListener(new ViewClickDispatcher(4, SearchPopup.this));
                 }
                 return Unit.INSTANCE;
             }

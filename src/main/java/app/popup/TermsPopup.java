@@ -16,10 +16,10 @@ import razerdp.basepopup.BasePopupWindow;
 public final class TermsPopup extends BasePopupWindow {
     public TermsPopup(@NotNull Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     @NotNull
-    @Override
     public View onCreateContentView() {
         View view = super.createPopupById(R.layout.popup_terms);
         return view;

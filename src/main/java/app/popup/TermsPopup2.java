@@ -12,19 +12,19 @@ import android.widget.Button;
 import com.tordavel.R;
 import com.tordavel.data.Config;
 
-import t.a.i;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Terms-of-use popup. Agreeing records the current terms URL under "termsOfUse". Dismissal then
  * shows the privacy policy popup unless its stored URL already matches.
  */
-public final class TermsPopup2 extends i {
+public final class TermsPopup2 extends BasePopupWindow {
     public TermsPopup2(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
-    public View g() {
+    public View onCreateContentView() {
         View view = createPopupById(R.layout.popup_terms);
         return view;
     }
@@ -48,14 +48,14 @@ public final class TermsPopup2 extends i {
             webView.loadUrl(url);
 
             Button rejectView = popup.findViewById(R.id.popup_terms_reject);
-            rejectView.setOnClickListener(PrivacyPolicyRejectListener.INSTANCE);
+            rejectView.setOnClickListener(RejectListener.INSTANCE);
 
             Button agreeView = popup.findViewById(R.id.popup_terms_agree);
-            agreeView.setOnClickListener(new PrivacyPolicyAgreeListener(popup));
+            agreeView.setOnClickListener(new PrivacyAgreeClickListener(popup));
 
-            popup.c(false);
-            popup.b(false);
-            popup.n();
+            popup.setOutSideDismiss(false);
+            popup.setBackPressEnable(false);
+            popup.showPopupWindow();
         }
     }
 
@@ -85,12 +85,12 @@ public final class TermsPopup2 extends i {
                         updated.apply();
                     }
                 }
-                a(true);
+                dismiss(true);
             }
         });
 
-        c(false);
-        a_4.a(d, false);
-        n();
+        setOutSideDismiss(false);
+        setBackPressEnable(false);
+        showPopupWindow();
     }
 }

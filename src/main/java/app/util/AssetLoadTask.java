@@ -5,11 +5,11 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import s.a.a.x.c;
-import s.a.a.x.h;
-import s.a.a.x.i;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
-public final class AssetLoadTask extends h {
+public final class AssetLoadTask extends ZoneRulesInitializer {
     public final Context context;
     public final String assetPath;
 
@@ -19,13 +19,13 @@ public final class AssetLoadTask extends h {
     }
 
     @Override
-    public void a() {
+    protected void initializeProviders() {
         InputStream input = null;
-        c provider;
+        TzdbZoneRulesProvider provider;
         try {
             input = context.getAssets().open(assetPath);
-            // The stream is closed in finally before i.a(provider) runs.
-            provider = new c(input);
+            // The stream is closed in finally before registerProvider(provider) runs.
+            provider = new TzdbZoneRulesProvider(input);
         } catch (IOException e) {
             // A missing or unreadable asset fails with IllegalStateException, carrying the path
             // and the cause.
@@ -40,7 +40,7 @@ public final class AssetLoadTask extends h {
                 }
             }
         }
-        i.a(provider);
+        ZoneRulesProvider.registerProvider(provider);
     }
 
 }

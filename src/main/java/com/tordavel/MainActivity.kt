@@ -33,7 +33,6 @@ import app.jingdong.ErrorMessageHandler
 import app.jingdong.InitListener
 import app.jingdong.JingdongLauncher
 import app.jingdong.LoginResultHandler
-import app.jingdong.LoginSuccessHandler
 import app.jingdong.NavItemSelectListener
 import app.jingdong.NavStateListener
 import app.jingdong.NavSelectedListener
@@ -94,11 +93,11 @@ class MainActivity: AppCompatActivity() {
 
         AndroidThreeTen.init(this)
 
-        val taobao = TaobaoOpener.shared
+        val taobao = TaobaoOpener.INSTANCE
         val application = application
         // The shared flags keep the SDKs from being initialised again when the activity is
         // recreated.
-        if (!taobao.initialized) {
+        if (!taobao.sdkReady) {
             val callback = TaobaoInitCallback(taobao)
             AlibcTradeSDK.asyncInit(application, callback)
         }
@@ -137,7 +136,7 @@ class MainActivity: AppCompatActivity() {
             val requester = ApiRequester()
             val completedHandler = ConfigUpdateHandler(it)
             val failedHadler = ErrorMessageHandler(it)
-            requester.post("config/get", params, completedHandler, failedHadler)
+            requester.post("config/get", params, failedHadler, completedHandler)
         }
 
         let {
@@ -151,9 +150,9 @@ class MainActivity: AppCompatActivity() {
                 User.shared.profile.apiToken = apiToken
                 val params = JSONObject()
                 val requester = ApiRequester()
-                val completedHandler = LoginSuccessHandler(it)
-                val failedHadler = LoginResultHandler(userPrefs, it)
-                requester.post("account/login/token", params, completedHandler, failedHadler)
+                val completedHandler = LoginResultHandler(userPrefs, it)
+                val failedHadler = ErrorMessageHandler(it)
+                requester.post("account/login/token", params, failedHadler, completedHandler)
             }
         }
     }
@@ -293,6 +292,12 @@ class MainActivity: AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        this.checkClipboardForLink()
+    }
+
+    fun onConfigLoaded() {
+        // The config decides whether the clipboard may be read, so the check runs again once it
+        // has arrived.
         this.checkClipboardForLink()
     }
 

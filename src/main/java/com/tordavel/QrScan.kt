@@ -19,8 +19,10 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 
 import java.util.HashMap
 
-import m.b.a.b.b
-import m.b.a.b.c.g
+import com.fondesa.kpermissions.builder.PermissionRequestBuilder
+import com.fondesa.kpermissions.extension.permissionsBuilder
+import com.fondesa.kpermissions.request.PermissionRequest
+import com.fondesa.kpermissions.request.runtime.nonce.PermissionNonce
 
 import app.popup.SearchPopup
 
@@ -30,27 +32,28 @@ import shared.navigation.fragment.ext.NavigationHelper
  * Scans QR codes, opens a search popup with the result, and requests camera access when the view
  * is created.
  */
-class QrScan : Fragment(), QRCodeView.Delegate, b.a, b.b_2, b.c, b.d {
+class QrScan : Fragment(), QRCodeView.Delegate, PermissionRequest.AcceptedListener, PermissionRequest.DeniedListener,
+        PermissionRequest.PermanentlyDeniedListener, PermissionRequest.RationaleListener {
 
     private var scanView: ZXingView? = null
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        f(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
     }
 
-    override fun X() {
-        scanView?.d()
-        super.X()
+    override fun onStop() {
+        scanView?.stopCamera()
+        super.onStop()
     }
 
-    override fun l0() {
-        scanView?.k()
-        super.l0()
+    override fun onDestroy() {
+        scanView?.onDestroy()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {
@@ -79,21 +82,21 @@ class QrScan : Fragment(), QRCodeView.Delegate, b.a, b.b_2, b.c, b.d {
         return inflater.inflate(R.layout.fragment_qrscan, container, false)
     }
 
-    override fun a(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<out String>) {
         Toast.makeText(this@QrScan.activity, "扫描二维码允许相机权限", Toast.LENGTH_LONG).show()
     }
 
-    override fun a(permissions: Array<String>, nonce: m.b.a.b.c.h.a) {
+    override fun onPermissionsShouldShowRationale(permissions: Array<out String>, nonce: PermissionNonce) {
 
     }
 
-    override fun c(permissions: Array<String>) {
-        scanView?.h()
+    override fun onPermissionsAccepted(permissions: Array<out String>) {
+        scanView?.startCamera()
 
-        scanView?.j()
+        scanView?.startSpotAndShowRect()
     }
 
-    override fun b(permissions: Array<String>) {
+    override fun onPermissionsPermanentlyDenied(permissions: Array<out String>) {
         Toast.makeText(this@QrScan.activity, "扫描二维码允许相机权限", Toast.LENGTH_LONG).show()
     }
 
@@ -132,50 +135,21 @@ class QrScan : Fragment(), QRCodeView.Delegate, b.a, b.b_2, b.c, b.d {
 
         // Throws when the fragment is not attached to an activity.
         val activity = this@QrScan.activity ?: throw NullPointerException("The activity mustn't be null.")
-        val context = activity.applicationContext
-        val fragmentManager = activity.supportFragmentManager
-        val runtimeHandler = m.b.a.b.c.d(fragmentManager)
-
-        val request: m.b.a.a.a = m.b.a.a.b(context)
+        // The builder asks through a headless fragment added to the activity's fragment manager.
         // A copy, so the request does not share the local array.
-        request.a = permissions.copyOf()
+        val request: PermissionRequestBuilder = activity.permissionsBuilder(*permissions.copyOf())
 
-        request.c = runtimeHandler
-
-        val requestedPermissions = request.a
-        // An empty permission list is rejected before any fragment is added.
-        require(requestedPermissions != null && requestedPermissions.isNotEmpty()) { "You have to specify at least one permission." }
-        // A default nonce generator is used when none is set.
-        val nonceGenerator = request.b ?: m.b.a.b.c.h.d()
-        val handlerProvider = request.c ?: throw IllegalArgumentException("A runtime handler is necessary to request the permissions.")
-        val provider = handlerProvider as m.b.a.b.c.d
-
-        // Reuse the headless permissions fragment if it is already attached
-        var handler = provider.a.findFragmentByTag("KPermissionsFragment") as? m.b.a.b.c.e
-        if (handler == null) {
-            val newHandler = m.b.a.b.c.b()
-            handler = newHandler
-            provider.a.beginTransaction().let {
-                it.add(newHandler, "KPermissionsFragment")
-                it.b()
-            }
-        }
-
-        val permissionRequest = g(requestedPermissions, nonceGenerator, handler)
+        // build() rejects an empty permission list before any fragment is added, uses a default
+        // nonce generator, and reuses the headless permissions fragment if it is already attached.
+        val permissionRequest = request.build()
         // This fragment receives all four permission callbacks, matching the interfaces it
         // implements.
-        permissionRequest.a = this
-        permissionRequest.b = this
-        permissionRequest.c = this
-        permissionRequest.d = this
+        permissionRequest.acceptedListener(this)
+        permissionRequest.deniedListener(this)
+        permissionRequest.permanentlyDeniedListener(this)
+        permissionRequest.rationaleListener(this)
 
         // Request right away when the handler fragment is attached, otherwise once it is
-        val handlerFragment = permissionRequest.g as m.b.a.b.c.b
-        val pendingPermissions = permissionRequest.e
-        if (handlerFragment.isAdded) {
-            handlerFragment.f(pendingPermissions)
-        } else {
-            handlerFragment.e0 = m.b.a.b.c.a(handlerFragment, pendingPermissions)
-        }
+        permissionRequest.send()
     }
 }

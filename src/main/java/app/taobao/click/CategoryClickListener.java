@@ -5,7 +5,7 @@ import android.view.View;
 import com.tordavel.data.TaobaoTopCategory;
 import com.tordavel.taobao.TaobaoHome;
 
-import n.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one category cell; keeps the adapter to reach its parent fragment.
@@ -17,12 +17,12 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Tapping the selected category again clears the selection
-        owner.parentFragment.selectCategory(
-                h.a((Object) owner.parentFragment.selectedCategory, (Object) category.getName())
+        owner.getParentFragment().selectCategory(
+                Intrinsics.areEqual((Object) owner.getParentFragment().getSelectedCategory(), (Object) category.getName())
                         ? ""
                         : category.getName());
         // Runs only after selectCategory, so it sees the updated selection.
-        owner.parentFragment.categoryRecyclerViewAdapter.a_4.a();
+        owner.getParentFragment().categoryRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     public CategoryClickListener(TaobaoHome.CategoryAdapter owner, TaobaoTopCategory category) {

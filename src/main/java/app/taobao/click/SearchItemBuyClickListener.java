@@ -7,15 +7,17 @@ import com.tordavel.R;
 import com.tordavel.data.TaobaoItem;
 import com.tordavel.taobao.TaobaoSearch;
 
-import k.m.a.d;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.jingdong.TaobaoOpener;
 
-import app.util2.f;
-import app.util2.n_2;
-import n.r.b.b;
-import n.r.c.h;
-import n.r.c.i;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class SearchItemBuyClickListener implements View.OnClickListener {
     public final TaobaoSearch.TaobaoItemAdapter owner;
@@ -29,7 +31,7 @@ public final class SearchItemBuyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TaobaoOpener opener = TaobaoOpener.Companion.getInstance();
-        d activity = owner.parentFragment.h();
+        FragmentActivity activity = owner.getParentFragment().getActivity();
         // A null result stops the click with NullPointerException before openByQuery is reached.
         if (activity == null) {
             throw new NullPointerException();
@@ -43,20 +45,20 @@ public final class SearchItemBuyClickListener implements View.OnClickListener {
      * One-argument callback (arity 1 in super) that takes the coupon URL and opens the search page
      * route with it.
      */
-    class SearchCouponUrlCallback extends i implements b {
+    class SearchCouponUrlCallback extends Lambda implements Function1 {
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             String url = (String) value;
             // A null URL throws instead of navigating.
             if (url == null) {
-                h.a("url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 throw null;
             }
-            Bundle arg = j.a.a.a.a.a(new f[]{
-                    new f("title", "领券购买"),
-                    new f("url", url)});
-            j.a.a.a.a.a(owner.parentFragment).a(R.id.action_taobaoSearch_to_taobaoPage, arg);
-            return n_2.a;
+            Bundle arg = BundleKt.bundleOf(new Pair[]{
+                    new Pair("title", "领券购买"),
+                    new Pair("url", url)});
+            NavHostFragment.findNavController(owner.getParentFragment()).navigate(R.id.action_taobaoSearch_to_taobaoPage, arg);
+            return Unit.INSTANCE;
         }
 
         SearchCouponUrlCallback() {

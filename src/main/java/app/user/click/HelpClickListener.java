@@ -7,7 +7,10 @@ import com.tordavel.R;
 import com.tordavel.data.GlobalConfigHelpItem;
 import com.tordavel.user.UserHome;
 
-import app.util2.f;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Pair;
 
 public final class HelpClickListener implements View.OnClickListener {
     public final UserHome.RecyclerAdapter owner;
@@ -16,11 +19,11 @@ public final class HelpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the same "title" and "url" keys as the coupon page, taken from this help item.
-        Bundle arg = j.a.a.a.a.a(new f[]{
-                new f<>("title", helpItem.getTitle()),
-                new f<>("url", helpItem.getUrl())});
+        Bundle arg = BundleKt.bundleOf(new Pair[]{
+                new Pair<>("title", helpItem.getTitle()),
+                new Pair<>("url", helpItem.getUrl())});
         // Both values go through unchanged, null included.
-        j.a.a.a.a.a(owner.fragment).a(R.id.action_userHome_to_userHelp, arg);
+        NavHostFragment.findNavController(owner.parentFragment).navigate(R.id.action_userHome_to_userHelp, arg);
     }
 
     public HelpClickListener(UserHome.RecyclerAdapter owner, GlobalConfigHelpItem helpItem) {

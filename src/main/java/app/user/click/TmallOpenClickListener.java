@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tordavel.user.UserSettings;
 
-import n.r.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TmallOpenClickListener implements View.OnClickListener {
     public final UserSettings.UserSettingsAdapter owner;
@@ -18,7 +18,7 @@ public final class TmallOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Toggles between opening Tmall links with the Taobao or the Tmall app
-        if (h.a((Object) openWith, (Object) "tmall")) {
+        if (Intrinsics.areEqual((Object) openWith, (Object) "tmall")) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
                 SharedPreferences.Editor updated = editor.putString("openTmallWith", "taobao");
@@ -38,7 +38,7 @@ public final class TmallOpenClickListener implements View.OnClickListener {
             }
         }
         // Runs after apply(), so readers of prefs already see the new value.
-        owner.a_4.a();
+        owner.notifyDataSetChanged();
     }
 
     public TmallOpenClickListener(UserSettings.UserSettingsAdapter owner, String openWith, SharedPreferences prefs) {

@@ -20,15 +20,15 @@ import callbacks.RemoveSuccess
 import callbacks.ShowList
 import callbacks.ShowMessage
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.tordavel.R
 import com.tordavel.data.ApiResultCartList
 import com.tordavel.data.User
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import network.ApiClient
 import org.json.JSONObject
-import s3.h_2
-import s3.u_2
-import t5.c_2
 import util.Helpers
 import kotlin.math.max
 
@@ -66,14 +66,14 @@ class CartHome : Fragment() {
         )
         requireView().findViewById<SwipeRecyclerView>(R.id.cart_home_recyclerview).setItemViewSwipeEnabled(true)
         // Swiping an item away removes it from the cart on the server and locally.
-        requireView().findViewById<SwipeRecyclerView>(R.id.cart_home_recyclerview).setOnItemMoveListener(object : c_2 {
-            override fun a(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
+        requireView().findViewById<SwipeRecyclerView>(R.id.cart_home_recyclerview).setOnItemMoveListener(object : OnItemMoveListener {
+            override fun onItemMove(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
                 // Returning false refuses every drag-to-reorder move.
                 return false
             }
 
-            override fun b(srcHolder: RecyclerView.ViewHolder) {
-                val index = srcHolder.e()
+            override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder) {
+                val index = srcHolder.adapterPosition
 
                 // Read the entry before removeAt, because the same index drives the request, the
                 // list removal and the adapter notification.
@@ -85,8 +85,8 @@ class CartHome : Fragment() {
                 ApiClient.shared.request(
                     "cart/remove",
                     params,
-                    RemoveSuccess(this@CartHome),
-                    RemoveFailure(this@CartHome)
+                    RemoveFailure(this@CartHome),
+                    RemoveSuccess(this@CartHome)
                 )
 
                 // The local list and adapter change here whichever callback the request ends up
@@ -121,8 +121,8 @@ class CartHome : Fragment() {
             Handler(Looper.getMainLooper()).post(ShowMessage(message, this))
         }, { body ->
             val result = try {
-                h_2().b(body, ApiResultCartList::class.java)
-            } catch (e: u_2) {
+                Gson().fromJson(body, ApiResultCartList::class.java)
+            } catch (e: JsonSyntaxException) {
                 // A body that fails to parse becomes null, and ShowList receives that null.
                 null
             }

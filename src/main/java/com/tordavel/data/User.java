@@ -32,6 +32,8 @@ public final class User {
 
     public List<Redbag> redbags = EmptyList.INSTANCE;
 
+    public List<Cart> carts = EmptyList.INSTANCE;
+
     public static final class Companion {
 
         public Companion() {
@@ -51,6 +53,10 @@ public final class User {
             Intrinsics.checkParameterIsNotNull(user, "<set-?>");
             User.shared = user;
         }
+    }
+
+    public final List<Cart> getCarts() {
+        return carts;
     }
 
     public final List<JingdongOrder> getJingdongOrders() {
@@ -75,6 +81,11 @@ public final class User {
 
     public final List<Transfer> getTransfers() {
         return transfers;
+    }
+
+    public final void setCarts(List<Cart> carts) {
+        Intrinsics.checkParameterIsNotNull(carts, "<set-?>");
+        this.carts = carts;
     }
 
     public final void setJingdongOrders(List<JingdongOrder> jingdongOrders) {

@@ -200,6 +200,7 @@ class JingdongHome : Fragment() {
 
     lateinit var categoryRecyclerViewAdapter: CategoryAdapter
 
+    @JvmField
     var selectedCategory = ""
     /**
      * selectedCategory changes at once and drives the highlight. loadedCategory changes only once
@@ -226,7 +227,7 @@ class JingdongHome : Fragment() {
     }
 
     //列表项的数据相关的操作
-    class ItemAdapter(val parentFragment: JingdongHome) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
+    class ItemAdapter(@JvmField val parentFragment: JingdongHome) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
         class ItemViewHolder(val item: View) : RecyclerView.ViewHolder(item)
 
         override fun getItemCount(): Int {
@@ -283,7 +284,7 @@ class JingdongHome : Fragment() {
     }
 
     //列表项的数据相关的操作
-    class CategoryAdapter(val parentFragment: JingdongHome) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
+    class CategoryAdapter(@JvmField val parentFragment: JingdongHome) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
         class CategoryViewHolder(val item: View) : RecyclerView.ViewHolder(item)
 
         override fun getItemCount(): Int {
@@ -324,4 +325,14 @@ class JingdongHome : Fragment() {
      * The category whose cached list the item adapter currently shows. Only showCategory sets it.
      */
     var loadedCategory = ""
+
+    companion object {
+        /**
+         * Called from the category-list callback once the new categories are stored.
+         */
+        @JvmStatic
+        fun refreshCategories(home: JingdongHome) {
+            home.categoryRecyclerViewAdapter.notifyDataSetChanged()
+        }
+    }
 }

@@ -35,7 +35,8 @@ class JingdongPage : Fragment() {
             // handed to an external browser.
             webViewClient = WebViewClient()
             settings.javaScriptEnabled = true
-            loadUrl(url)
+            // The page's own url: inside apply a bare url would be the WebView's.
+            loadUrl(this@JingdongPage.url)
         }
     }
 

@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 class PinduoduoHome : Fragment() {
     class PinduoduoHomeAdapter(
-        val homeFragment: PinduoduoHome,
+        @JvmField val homeFragment: PinduoduoHome,
     ) : RecyclerView.Adapter<PinduoduoHomeAdapter.ItemViewHolder>() {
         class ItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
 

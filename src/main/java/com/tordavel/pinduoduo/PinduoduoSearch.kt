@@ -131,7 +131,7 @@ class PinduoduoSearch: Fragment() {
         })
     }
 
-    class SearchResultAdapter(val parentFragment: PinduoduoSearch): RecyclerView.Adapter<SearchResultAdapter.ItemViewHolder>() {
+    class SearchResultAdapter(@JvmField val parentFragment: PinduoduoSearch): RecyclerView.Adapter<SearchResultAdapter.ItemViewHolder>() {
         class ItemViewHolder(val item: View): RecyclerView.ViewHolder(item) {
 
         }

@@ -1,7 +1,6 @@
 package com.tordavel.popup
 
 import android.content.Context
-import android.view.View
 import com.tordavel.R
 import com.tordavel.data.ApiResultPasteboardGuess
 import razerdp.basepopup.BasePopupWindow
@@ -15,7 +14,7 @@ class PopupItem(context: Context, pasteboardGuess: ApiResultPasteboardGuess) : B
 
     var pasteboardGuess = pasteboardGuess
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_item)
+    init {
+        setContentView(createPopupById(R.layout.popup_item))
     }
 }

@@ -1,7 +1,6 @@
 package com.tordavel.popup
 
 import android.content.Context
-import android.view.View
 import com.tordavel.R
 import razerdp.basepopup.BasePopupWindow
 
@@ -11,11 +10,11 @@ import razerdp.basepopup.BasePopupWindow
  */
 class PopupPrivacyPolicy(context: Context) : BasePopupWindow(context) {
 
-    companion object
-
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_terms)
+    init {
+        setContentView(createPopupById(R.layout.popup_terms))
     }
 
     override fun onDismiss() {}
+
+    companion object
 }

@@ -20,8 +20,8 @@ class PopupSearch(context: Context, query: String) : BasePopupWindow(context) {
 
     var query = query
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_search)
+    init {
+        setContentView(createPopupById(R.layout.popup_search))
     }
 
     fun showSearch() {

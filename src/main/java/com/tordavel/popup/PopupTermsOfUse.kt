@@ -18,8 +18,8 @@ import razerdp.basepopup.BasePopupWindow
  */
 class PopupTermsOfUse private constructor() : BasePopupWindow(null as Context?) {
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_terms)
+    init {
+        setContentView(createPopupById(R.layout.popup_terms))
     }
 
     override fun onDismiss() {
@@ -50,12 +50,12 @@ class PopupTermsOfUse private constructor() : BasePopupWindow(null as Context?) 
                     popupPrivacyPolicy.dismiss()
                 }
             )
-            // Switch off the helper flags 1 and 4 once the popup window exists
-            if (popupPrivacyPolicy.f != null) {
-                popupPrivacyPolicy.b.m(1, false)
+            // Switch off outside-touch and back-press dismissal once the popup window exists
+            if (popupPrivacyPolicy.popupWindow != null) {
+                popupPrivacyPolicy.setOutSideDismiss(false)
             }
-            if (popupPrivacyPolicy.f != null) {
-                popupPrivacyPolicy.b.m(4, false)
+            if (popupPrivacyPolicy.popupWindow != null) {
+                popupPrivacyPolicy.setBackPressEnable(false)
             }
             popupPrivacyPolicy.showPopupWindow()
         }

@@ -34,6 +34,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.squareup.picasso.Picasso
 import org.json.JSONObject
+import unnamed.TaobaoCategoryCallback
 import kotlin.math.max
 
 class TaobaoHome : Fragment() {
@@ -311,7 +312,7 @@ class TaobaoHome : Fragment() {
                             list.hasMore = response.items.isNotEmpty()
                             list.nextAutoUpdateTime = System.currentTimeMillis() + 30 * 60 * 1000    // 30 minutes later
                         } else {
-                            list.items += response.items
+                            list.items = list.items + response.items
                             list.hasMore = response.items.isNotEmpty()
                         }
                     } else {

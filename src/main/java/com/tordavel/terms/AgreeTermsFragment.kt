@@ -27,7 +27,7 @@ class AgreeTermsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val activityAgreeTerms = activity as AppCompatActivity
-        activityAgreeTerms.supportActionBar?.f()
+        activityAgreeTerms.supportActionBar?.hide()
         binding = FragmentAgreeTermsBinding.inflate(inflater, container, false)
         return binding?.root
     }

@@ -32,9 +32,9 @@ class UserHelp : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val activity = activity as AppCompatActivity
         val actionBar = activity.supportActionBar
-        actionBar?.e()
+        actionBar?.show()
 
-        (activity as AppCompatActivity).supportActionBar?.a(title)
+        (activity as AppCompatActivity).supportActionBar?.setTitle(title)
         return inflater.inflate(R.layout.fragment_user_help, container, false)
     }
 
@@ -56,7 +56,7 @@ class UserHelp : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f(true)
+        setHasOptionsMenu(true)
         // Missing arguments fall back to empty strings, so both lateinit fields are always set
         // before onCreateView reads title or onViewCreated loads url.
         title = arguments?.getString("title") ?: ""

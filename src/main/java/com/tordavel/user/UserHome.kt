@@ -13,6 +13,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -34,7 +36,7 @@ class UserHome : Fragment() {
     private lateinit var recyclerViewAdapter: RecyclerAdapter
     /**
      * Reschedules itself every 1000 ms, but autoUpdate throttles real work to once per 60 s. It is
-     * removed in g0 and posted again in j0 and onViewCreated.
+     * removed in onPause and posted again in onResume and onViewCreated.
      */
     private val updateRunnable = object : Runnable {
         override fun run() {
@@ -49,8 +51,8 @@ class UserHome : Fragment() {
         super.onAttach(context)
     }
 
-    override fun X() {
-        super.X()
+    override fun onStop() {
+        super.onStop()
     }
 
     override fun onDestroyView() {
@@ -58,8 +60,8 @@ class UserHome : Fragment() {
         clearViewCache()
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     override fun onCreateView(
@@ -69,14 +71,14 @@ class UserHome : Fragment() {
     ): View? {
 
         val activity = activity as AppCompatActivity
-        activity.supportActionBar?.d()
+        activity.supportActionBar?.hide()
         return inflater.inflate(R.layout.fragment_user_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val loginClickListener: View.OnClickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
-                j.a.a.a.a.a(this@UserHome).a(R.id.action_userHome_to_userLogin, null)
+                NavHostFragment.findNavController(this@UserHome).navigate(R.id.action_userHome_to_userLogin, null)
             }
         }
         (this.findCachedView(ViewIds.accontLoginButton) as Button).setOnClickListener(
@@ -89,8 +91,8 @@ class UserHome : Fragment() {
             layoutManager = LinearLayoutManager(activity)
             adapter = recyclerViewAdapter
         }
-        (this.findCachedView(ViewIds.user_home_recyclerview) as RecyclerView).a(
-            k.s.c.h(
+        (this.findCachedView(ViewIds.user_home_recyclerview) as RecyclerView).addItemDecoration(
+            DividerItemDecoration(
                 (this.findCachedView(ViewIds.user_home_recyclerview) as RecyclerView).context,
                 1
             )
@@ -129,7 +131,7 @@ class UserHome : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f(true)
+        setHasOptionsMenu(true)
 
         // Must be set before onViewCreated posts updateRunnable, and onCreate always runs first.
         mainHandler = Handler(Looper.getMainLooper())
@@ -150,14 +152,14 @@ class UserHome : Fragment() {
         return ret
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onPause() {
+        super.onPause()
 
         mainHandler.removeCallbacks(updateRunnable)
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
 
         mainHandler.post(updateRunnable)
     }
@@ -187,7 +189,17 @@ class UserHome : Fragment() {
         }
     }
 
-    class RecyclerAdapter(val parentFragment: UserHome) :
+    companion object {
+        /**
+         * Called from the account/update callback once the new profile is stored.
+         */
+        @JvmStatic
+        fun refreshProfile(home: UserHome) {
+            home.updateProfileViews()
+        }
+    }
+
+    class RecyclerAdapter(@JvmField val parentFragment: UserHome) :
         RecyclerView.Adapter<RecyclerAdapter.ItemHolder>() {
 
         // Number of fixed rows shown before the help entries

@@ -50,7 +50,7 @@ class UserJingdongOrder : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar?.e()
+        actionBar?.show()
         return inflater.inflate(R.layout.fragment_user_jingdong_order, container, false)
     }
 

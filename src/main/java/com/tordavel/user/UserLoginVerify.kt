@@ -30,11 +30,28 @@ import util.view.ViewUtils
  * the user types.
  */
 class UserLoginVerify : Fragment() {
+    private var viewCache = HashMap<Int, View>()
 
     override fun onDestroyView() {
         super.onDestroyView()
 
         ViewUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.user_login_verify))
+        viewCache.clear()
+    }
+
+    /**
+     * Same cache rules as in UserHelp: a null result is never stored and the cache is cleared in
+     * onDestroyView. Public because MobileVerifyCallback fills the code field through it.
+     */
+    fun findCachedView(id: Int): View? {
+        var ret: View? = null
+        ret = viewCache[id]
+        if (ret == null) {
+            ret = view?.findViewById(id) ?: return null
+            viewCache[id] = ret
+        }
+
+        return ret
     }
 
     override fun onCreateView(

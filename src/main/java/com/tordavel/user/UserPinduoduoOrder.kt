@@ -30,14 +30,10 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
-import m.d.b.j_2
-import m.d.b.w
-import app.asset.u
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.squareup.picasso.Picasso
 import org.json.JSONObject
-import s.a.a.p_2
-import s.a.a.s_2
-import s.a.a.u.b
-import s.a.a.u.e
 
 class UserPinduoduoOrder : Fragment() {
     lateinit var recyclerViewAdapter : PinduoduoOrderAdapter
@@ -101,7 +97,7 @@ class UserPinduoduoOrder : Fragment() {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }, {result ->
             try {
-                val data = j_2().a(result, ApiResultPinduoduoOrderList::class.java)
+                val data = Gson().fromJson(result, ApiResultPinduoduoOrderList::class.java)
                 // Both shared fields are stored before the adapter is notified, so the redraw
                 // reads the new orders.
                 User.shared.profile = data.profile
@@ -110,7 +106,7 @@ class UserPinduoduoOrder : Fragment() {
                 // The view is null once the fragment's view is destroyed, and then this call is
                 // skipped. The refresh indicator is only cleared after a successful parse.
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.user_pinduoduo_order_swiperefresh)?.isRefreshing = false
-            } catch (e : w) {
+            } catch (e : JsonSyntaxException) {
                 Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
             }
         })
@@ -140,7 +136,7 @@ class UserPinduoduoOrder : Fragment() {
             }
         }, { result ->
             try {
-                val data = j_2().a(result, ApiResultPinduoduoOrderBind::class.java)
+                val data = Gson().fromJson(result, ApiResultPinduoduoOrderBind::class.java)
                 AlertDialog.Builder(activity as AppCompatActivity).apply {
                     setTitle("订单成功绑定")
                     setMessage("订单列表中应该已经出现您的订单了。")
@@ -148,7 +144,7 @@ class UserPinduoduoOrder : Fragment() {
                 }.show()
                 // The list is reloaded so the newly bound order appears without a manual refresh.
                 loadOrders()
-            } catch (e : w) {
+            } catch (e : JsonSyntaxException) {
                 Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
             }
         })
@@ -165,7 +161,7 @@ class UserPinduoduoOrder : Fragment() {
              */
             val order = User.shared.pinduoduoOrders[position]
 
-            u.a().a(order.image).a(holder.item.findViewById<ImageView>(R.id.list_order_image), null)
+            Picasso.get().load(order.image).into(holder.item.findViewById<ImageView>(R.id.list_order_image), null)
 
             val title = holder.item.findViewById<TextView>(R.id.list_order_title)
             title.text = order.title
@@ -218,13 +214,13 @@ class UserPinduoduoOrder : Fragment() {
                     }
                 } else {
                     try {
-                        val unlockTime = s_2.a(order.cashbackUnlockTime, b.l)
-                        if (unlockTime > s_2.h()) {
-                            holder.item.findViewById<TextView>(R.id.list_order_cashback_unlock).text = unlockTime.a(b.a("MM月dd日").a(p_2.e())) + "入账"
+                        val unlockTime = org.threeten.bp.ZonedDateTime.parse(order.cashbackUnlockTime, org.threeten.bp.format.DateTimeFormatter.ISO_ZONED_DATE_TIME)
+                        if (unlockTime > org.threeten.bp.ZonedDateTime.now()) {
+                            holder.item.findViewById<TextView>(R.id.list_order_cashback_unlock).text = unlockTime.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MM月dd日").withZone(org.threeten.bp.ZoneId.systemDefault())) + "入账"
                         } else {
                             holder.item.findViewById<TextView>(R.id.list_order_cashback_unlock).text = null
                         }
-                    } catch (ex : e) {
+                    } catch (ex : org.threeten.bp.format.DateTimeParseException) {
                         holder.item.findViewById<TextView>(R.id.list_order_cashback_unlock).text = order.cashbackUnlockTime
                     }
                 }

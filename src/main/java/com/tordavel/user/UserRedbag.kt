@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.asset.u
+import com.squareup.picasso.Picasso
 import app.jingdong.ApiRequester
 import app.jingdong.ViewIds
 import common.ui.view.keyboard.hideKeyboard
@@ -28,13 +28,9 @@ import com.tordavel.data.ApiResultAccountReferrerChange
 import com.tordavel.data.ApiResultRedbagList
 import com.tordavel.data.Config
 import com.tordavel.data.User
-import m.d.b.j_2
-import m.d.b.w
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
-import s.a.a.p_2
-import s.a.a.s_2
-import s.a.a.u.b
-import s.a.a.u.e
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -117,12 +113,13 @@ class UserRedbag: Fragment() {
       },
       { response ->
         try {
-          j_2().a(
+          Gson().fromJson(
             response,
             ApiResultRedbagList::class.java
           ).also {
             // The profile and redbags are stored before the referrer view and list refresh, so
-            // both read the new data. A w thrown here skips all of this and only shows the toast.
+            // both read the new data. A JsonSyntaxException thrown here skips all of this and only
+            // shows the toast.
             User.shared.profile = it!!.profile
             User.shared.redbags = it.redbags
           }
@@ -132,7 +129,7 @@ class UserRedbag: Fragment() {
             it.isRefreshing = false
           }
         }
-        catch (ex: w) {
+        catch (ex: JsonSyntaxException) {
           Toast
             .makeText(
               activity,
@@ -197,7 +194,7 @@ class UserRedbag: Fragment() {
       },
       { response ->
         try {
-          j_2().a(
+          Gson().fromJson(
             response,
             ApiResultAccountReferrerChange::class.java
           ).also {
@@ -207,7 +204,7 @@ class UserRedbag: Fragment() {
           }
           this.refreshReferrerView()
         }
-        catch (ex: w) {
+        catch (ex: JsonSyntaxException) {
           Toast
             .makeText(
               activity,
@@ -228,7 +225,7 @@ class UserRedbag: Fragment() {
       // Binding and getItemCount both read User.shared.redbags directly. Any change to that list
       // must be followed by notifyDataSetChanged, as loadRedbags does.
       val redbag = User.shared.redbags[position]
-      u.a().a(redbag.image).a(holder.item.findViewById<ImageView>(R.id.user_redbag_item_image), null)
+      Picasso.get().load(redbag.image).into(holder.item.findViewById<ImageView>(R.id.user_redbag_item_image), null)
       holder.item.findViewById<TextView>(R.id.user_redbag_item_title).text = redbag.title
       holder.item.findViewById<TextView>(R.id.user_redbag_item_content).text = redbag.content
       run setExpireText@ { redbag.expire_time?.also { expireTimeText ->
@@ -251,17 +248,17 @@ class UserRedbag: Fragment() {
         }
         else {
           try {
-            val expireTime = s_2.a(expireTimeText, b.l)
+            val expireTime = org.threeten.bp.ZonedDateTime.parse(expireTimeText, org.threeten.bp.format.DateTimeFormatter.ISO_ZONED_DATE_TIME)
             holder.item.findViewById<TextView>(R.id.user_redbag_item_expire).text =
-              if (expireTime > s_2.h())
-                "有效期至${expireTime.a(
-                  b
-                    .a("yyyy-MM-dd HH:mm:ss")
-                    .a(p_2.e()))}"
+              if (expireTime > org.threeten.bp.ZonedDateTime.now())
+                "有效期至${expireTime.format(
+                  org.threeten.bp.format.DateTimeFormatter
+                    .ofPattern("yyyy-MM-dd HH:mm:ss")
+                    .withZone(org.threeten.bp.ZoneId.systemDefault()))}"
               else null
             return@setExpireText
           }
-          catch (ex: e) { /*ignore*/ }
+          catch (ex: org.threeten.bp.format.DateTimeParseException) { /*ignore*/ }
         }
         holder.item.findViewById<TextView>(R.id.user_redbag_item_expire).text = expireTimeText
       }

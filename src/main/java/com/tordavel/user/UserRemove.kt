@@ -29,11 +29,15 @@ import com.tordavel.data.User
 
 import org.json.JSONObject
 
+import unnamed.RemoveVerifyCallback
+
 /**
  * Screen for removing the account. It requests a verification code when the view is created, then
  * posts the entered code to "account/remove".
  */
 class UserRemove : Fragment() {
+    private var viewCache = HashMap<Int, View>()
+
     // selector 0 handles a failure message, 1 handles the response data
     private class UserRemoveResultCallback(selector: Int, target: Any) : (Any?) -> Unit {
         private val selector: Int
@@ -101,6 +105,22 @@ class UserRemove : Fragment() {
         val mobileVerifyCode = requireView().findViewById<EditText>(ViewIds.user_remove_verify)
         // Hides the keyboard that the verify field may still hold when the view is torn down.
         mobileVerifyCode.hideKeyboard()
+        viewCache.clear()
+    }
+
+    /**
+     * Same cache rules as in UserHelp: a null result is never stored and the cache is cleared in
+     * onDestroyView. Public because RemoveVerifyCallback fills the code field through it.
+     */
+    fun findCachedView(id: Int): View? {
+        var ret: View? = null
+        ret = viewCache[id]
+        if (ret == null) {
+            ret = view?.findViewById(id) ?: return null
+            viewCache[id] = ret
+        }
+
+        return ret
     }
 
     override fun onCreateView(
@@ -127,14 +147,12 @@ class UserRemove : Fragment() {
         val params = JSONObject()
         val apiRequester = ApiRequester()
         // This runs on every onViewCreated, so each re-creation of the view asks for a new code.
-        // Only failure is reported; the success callback ignores its value.
+        // A failure is toasted; a returned code fills the verify field.
         apiRequester.post(
             "account/remove/verify",
             params,
-            { message: Any? ->
-                Toast.makeText(activity, message as String, Toast.LENGTH_LONG).show()
-            },
-            { _: Any? -> }
+            RemoveVerifyCallback(0, this),
+            RemoveVerifyCallback(1, this)
         )
 
         // When text is changed, disable/enable the next button

@@ -187,7 +187,7 @@ class UserSettings : Fragment() {
      */
     class UserSettingsAdapter(parentFragment: UserSettings) :
         RecyclerView.Adapter<UserSettingsAdapter.SettingsViewHolder>() {
-        val fragment: UserSettings
+        @JvmField val fragment: UserSettings
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsViewHolder {
             val view: View = LayoutInflater.from(parent.context).inflate(
                 R.layout.fragment_user_home_list_item,

@@ -4,9 +4,16 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.Uri;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
 import java.io.IOException;
 
-public class b extends z {
+import okio.Okio;
+import okio.Source;
+
+public class b extends RequestHandler {
 
     public final Context context;
     public final Object lock = new Object();
@@ -17,7 +24,7 @@ public class b extends z {
     }
 
     @Override
-    public z.a a(x requestChain, int networkPolicy) throws IOException {
+    public RequestHandler.Result load(Request requestChain, int networkPolicy) throws IOException {
         // The AssetManager is fetched once, on the first load, under lock.
         if (assets == null) {
             synchronized (lock) {
@@ -27,14 +34,14 @@ public class b extends z {
             }
         }
         // Strips the "file:///android_asset/" prefix to get the asset path
-        r.v source = r.n_2.a(assets.open(requestChain.d.toString().substring(22)));
+        Source source = Okio.source(assets.open(requestChain.uri.toString().substring(22)));
         // Reports the result as loaded from DISK.
-        return new z.a(source, u.c.DISK);
+        return new RequestHandler.Result(source, Picasso.LoadedFrom.DISK);
     }
 
     @Override
-    public boolean a(x requestChain) {
-        Uri uri = requestChain.d;
+    public boolean canHandleRequest(Request requestChain) {
+        Uri uri = requestChain.uri;
         return "file".equals(uri.getScheme())
                 && !uri.getPathSegments().isEmpty()
                 && "android_asset".equals(uri.getPathSegments().get(0));

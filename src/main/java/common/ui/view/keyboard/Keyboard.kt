@@ -1,0 +1,5 @@
+package common.ui.view.keyboard
+
+import android.view.View
+
+fun View.hideKeyboard() = app.util.hideKeyboard(this)

@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba Baichuan trade SDK's OpenType (not served here).
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    Auto
+}
