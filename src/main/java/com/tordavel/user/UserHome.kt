@@ -191,11 +191,12 @@ class UserHome : Fragment() {
 
     companion object {
         /**
-         * Called from the account/update callback once the new profile is stored.
+         * Called from the account/update callback once the new profile is stored. A home whose
+         * view is gone (another screen opened meanwhile) shows it when its view is created again.
          */
         @JvmStatic
         fun refreshProfile(home: UserHome) {
-            home.updateProfileViews()
+            if (home.view != null) home.updateProfileViews()
         }
     }
 
