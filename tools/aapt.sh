@@ -51,14 +51,8 @@ nav=$(for f in src/main/res/navigation/*.xml; do
     id=$(sed -n "/class xml /,/}/s/.* $name=\(0x[0-9a-f]*\);/\1/p" $R)
     echo "        public static final int $name=$id;"
 done)
-python3 - "$R" "$nav" <<'PY'
-import sys
-path, fields = sys.argv[1], sys.argv[2]
-text = open(path).read().rstrip()
-assert text.endswith('}')
-text = text[:-1] + '    public static final class navigation {\n' + fields + '\n    }\n}\n'
-open(path, 'w').write(text)
-PY
+sed -i '$ d' $R
+printf '    public static final class navigation {\n%s\n    }\n}\n' "$nav" >> $R
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
