@@ -4,11 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start as a user runs it, not a test (`mvn test -Dtest=Start`): MainActivity under
@@ -23,6 +26,12 @@ class Start : AppTest() {
         agreeTerms()
         launch()
         waitFor { texts(activity.window.decorView).size > 4 }
+        // Picasso fetches the item images from the stub server and hands them over in batches after
+        // a delay of its own thread, which waits for the paused clock
+        waitFor {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50))
+            activity.findViewById<ImageView>(R.id.list_item_image)?.drawable != null
+        }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
