@@ -8,6 +8,11 @@ import android.view.WindowManagerGlobal
 import app.jingdong.JingdongLauncher
 import app.jingdong.TaobaoOpener
 import com.tordavel.data.Config
+import com.tordavel.data.JingdongTopCategories
+import com.tordavel.data.JingdongTopItems
+import com.tordavel.data.PinduoduoTopItems
+import com.tordavel.data.TaobaoTopCategories
+import com.tordavel.data.TaobaoTopItems
 import com.tordavel.data.User
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
@@ -24,7 +29,7 @@ import stubs.ApiServer
 
 /**
  * Starts the stub API server, points the app at it and launches MainActivity as the launcher does.
- * Static app state (User, Config, the SDK flags) lives across tests in one sandbox, so it is reset.
+ * Static app state (User, Config, the item caches, the SDK flags) lives across tests in one sandbox, so it is reset.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -39,6 +44,11 @@ abstract class AppTest {
         System.setProperty("tordavel.api.base", server.baseUrl())
         User.shared = User()
         Config.shared = Config()
+        TaobaoTopCategories.shared = TaobaoTopCategories()
+        TaobaoTopItems.shared = TaobaoTopItems()
+        JingdongTopCategories.shared = JingdongTopCategories()
+        JingdongTopItems.shared = JingdongTopItems()
+        PinduoduoTopItems.shared = PinduoduoTopItems()
         TaobaoOpener.INSTANCE.sdkReady = false
         JingdongLauncher.shared.initialized = false
         // Android creates the manifest's providers at start; Robolectric only when one is asked for.

@@ -16,9 +16,6 @@ import app.jingdong.JingdongLauncher
 import app.jingdong.OpenAppCallback
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kepler.jd.login.KeplerApiManager
-import com.tordavel.data.JingdongTopCategories
-import com.tordavel.data.JingdongTopItems
-import com.tordavel.data.PinduoduoTopItems
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,9 +30,6 @@ class JingdongPinduoduoTest : AppTest() {
 
     @Before
     fun clearCaches() {
-        JingdongTopCategories.shared = JingdongTopCategories()
-        JingdongTopItems.shared = JingdongTopItems()
-        PinduoduoTopItems.shared = PinduoduoTopItems()
         KeplerApiManager.lastOpenedUrl = null
     }
 

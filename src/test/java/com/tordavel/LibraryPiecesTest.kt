@@ -1,7 +1,13 @@
 package com.tordavel
 
 import android.net.Uri
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.jingdong.ViewIds
 import app.util.AssetLoadTask
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tordavel.data.JingdongTopCategories
+import com.tordavel.jingdong.JingdongHome
 import com.github.kittinunf.fuel.core.FuelError
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
@@ -18,7 +24,9 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.zone.ZoneRulesInitializer
 import org.threeten.bp.zone.ZoneRulesProvider
+import org.robolectric.shadows.ShadowToast
 import unnamed.HeaderSetter
+import unnamed.JingdongCategoryCallback
 import unnamed.RequestErrorMessage
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -77,5 +85,23 @@ class LibraryPiecesTest : AppTest() {
         assertEquals(RequestErrorMessage(0, timeout).invoke(), RequestErrorMessage(2, timeout).invoke())
         assertEquals("[RequestTask] on failure (interrupted=true)", RequestErrorMessage(1, FuelError.wrap(InterruptedException())).invoke())
         assertEquals("[RequestTask] on failure (interrupted=java.io.IOException: timeout)", RequestErrorMessage(1, timeout).invoke())
+    }
+
+    @Test
+    fun jingdongCategoryCallbackStoresTheListAndToastsErrors() {
+        agreeTerms()
+        launch()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.jingdong
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("bottomNavigation#1") as NavHostFragment?)?.childFragmentManager?.primaryNavigationFragment is JingdongHome }
+        val home = (activity.supportFragmentManager.findFragmentByTag("bottomNavigation#1") as NavHostFragment).childFragmentManager.primaryNavigationFragment as JingdongHome
+        val icon = server.baseUrl().replace("/api/", "/img/c.png")
+        JingdongCategoryCallback(1, home).invoke("""{"categories":[{"name":"家电","icon":"$icon"},{"name":"图书","icon":"$icon"},{"name":"运动","icon":"$icon"}]}""")
+        assertEquals(listOf("家电", "图书", "运动"), JingdongTopCategories.shared.categories.map { it.name })
+        waitFor { home.requireView().findViewById<RecyclerView>(ViewIds.jingdong_home_category).adapter!!.itemCount == 3 }
+        JingdongCategoryCallback(0, home).invoke("NOT_FOUND")
+        assertEquals("NOT_FOUND", ShadowToast.getTextOfLatestToast())
+        JingdongCategoryCallback(1, home).invoke("{")
+        assertEquals("API的JSON格式错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(3, JingdongTopCategories.shared.categories.size)
     }
 }

@@ -22,7 +22,6 @@ import app.jingdong.TaobaoOpener
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.tordavel.data.TaobaoTopCategories
 import com.tordavel.data.TaobaoTopItems
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,8 +38,6 @@ class TaobaoTest : AppTest() {
 
     @Before
     fun clearCaches() {
-        TaobaoTopCategories.shared = TaobaoTopCategories()
-        TaobaoTopItems.shared = TaobaoTopItems()
         AlibcTrade.lastUrl = null
     }
 
