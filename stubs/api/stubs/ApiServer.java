@@ -43,7 +43,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -57,12 +56,10 @@ public final class ApiServer {
     private final JsonObject data;
     private final Map<String, JsonObject> bodies = new HashMap<String, JsonObject>();
     private final Random random = new Random();
-    private volatile String lastPath;
-    private volatile JsonObject lastBody;
 
-    private ApiServer(int port) throws IOException {
+    private ApiServer() throws IOException {
         data = loadData();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/api/", this::handleApi);
         server.createContext("/img/", this::handleImage);
         server.start();
@@ -70,12 +67,8 @@ public final class ApiServer {
 
     /** Starts a server on any free port. */
     public static ApiServer start() {
-        return start(0);
-    }
-
-    public static ApiServer start(int port) {
         try {
-            return new ApiServer(port);
+            return new ApiServer();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -95,27 +88,11 @@ public final class ApiServer {
         return data;
     }
 
-    /** Path of the most recent API request, relative to baseUrl(), e.g. "config/get". */
-    public String lastPath() {
-        return lastPath;
-    }
-
-    /** Body of the most recent API request. */
-    public JsonObject lastBody() {
-        return lastBody;
-    }
-
     /** Body of the most recent request to the given path, or null if none came. */
     public JsonObject lastBody(String path) {
         synchronized (data) {
             return bodies.get(path);
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        ApiServer apiServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(apiServer.baseUrl());
-        new CountDownLatch(1).await();
     }
 
     // ---- HTTP ----
@@ -142,8 +119,6 @@ public final class ApiServer {
             if (!"POST".equals(exchange.getRequestMethod())) throw new ApiError(405, "METHOD_NOT_ALLOWED");
             JsonObject body = parseBody(exchange.getRequestBody());
             synchronized (data) {
-                lastPath = path;
-                lastBody = body;
                 bodies.put(path, body);
                 answer = route(path, body);
             }

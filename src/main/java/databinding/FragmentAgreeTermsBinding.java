@@ -34,10 +34,6 @@ public final class FragmentAgreeTermsBinding {
         return rootView;
     }
 
-    public static FragmentAgreeTermsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentAgreeTermsBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_agree_terms, parent, false);

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.tordavel.data.User
+import com.tordavel.user.UserHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,6 +152,13 @@ class UserTabTest : UserTabBase() {
         val version = row(R.id.user_home_recyclerview, 9)
         assertEquals("购物省省版本 1.3.0 (20191225)", text(R.id.list_title, version) + " " + text(R.id.list_annotation, version))
         assertFalse(version.hasOnClickListeners())
+        // A help row's holder reused for the version row: tapping it opens nothing.
+        val adapter = view<RecyclerView>(R.id.user_home_recyclerview).adapter as UserHome.RecyclerAdapter
+        val reused = adapter.createViewHolder(view(R.id.user_home_recyclerview), 0)
+        adapter.bindViewHolder(reused, 7)
+        adapter.bindViewHolder(reused, 9)
+        reused.itemView.performClick()
+        assertEquals(R.id.userHome, nav.currentDestination?.id)
         val help = row(R.id.user_home_recyclerview, 7)
         assertEquals("常见问题", text(R.id.list_title, help))
         help.performClick()

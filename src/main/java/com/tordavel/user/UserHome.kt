@@ -259,11 +259,12 @@ class UserHome : Fragment() {
                         holder.item.findViewById<TextView>(R.id.list_annotation).text = "❯"
                         holder.item.setOnClickListener(HelpClickListener(this, item))
                 }
-                // The version row is the only row bound without a click listener.
+                // The version row is the only row with no click listener: a reused holder's is cleared.
                 itemOffset + Config.shared.config.help.size -> {
                     holder.item.findViewById<TextView>(R.id.list_title).text = "购物省省版本"
                     holder.item.findViewById<TextView>(R.id.list_annotation).text =
                             "1.3.0 (20191225)"
+                    holder.item.setOnClickListener(null)
                 }
             }
         }
