@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.jingdong.JingdongLauncher
 import app.jingdong.TaobaoOpener
 import com.tordavel.data.Config
@@ -16,6 +19,8 @@ import com.tordavel.data.TaobaoTopItems
 import com.tordavel.data.User
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -80,6 +85,57 @@ abstract class AppTest {
         fun find(view: View): View? = if (view.id == id) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         @Suppress("UNCHECKED_CAST")
         return windows.viewRootNames.reversed().firstNotNullOfOrNull { windows.getRootView(it)?.let(::find) } as T?
+    }
+
+    /** Pulls the list down: the spinner shows and the layout's refresh listener runs. */
+    fun pullToRefresh(layout: SwipeRefreshLayout) {
+        layout.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** Scrolls the list to its end, whose page at [offset] comes back empty: coming back to the end asks no more. */
+    fun pagingEndsAt(list: Int, path: String, offset: Int) {
+        val recycler = activity.findViewById<RecyclerView>(list)
+        recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+        waitFor { server.lastBody(path)?.get("offset")?.asInt == offset }
+        val emptyPage = server.lastBody(path)
+        settle()
+        recycler.scrollToPosition(0)
+        settle()
+        recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+        settle()
+        assertSame(emptyPage, server.lastBody(path))
+    }
+
+    /**
+     * Runs [start], which sends a request to [path], and goes back while the stub holds the answer
+     * (its handlers lock its data); then lets the answer reach the screen that is gone.
+     */
+    fun leaveBeforeTheAnswer(path: String, start: () -> Unit) {
+        val before = server.lastBody(path)
+        synchronized(server.data()) {
+            start()
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor { server.lastBody(path) !== before }
+        settle()
+    }
+
+    /** Searches from a home's box and goes back before the (failing) answer arrives. */
+    fun leaveSearchBeforeTheAnswer(path: String, searchBox: Int, results: Int) {
+        leaveBeforeTheAnswer(path) {
+            activity.findViewById<SearchView>(searchBox).setQuery("果", true)
+            waitFor { activity.findViewById<View>(results) != null }
+        }
+        assertNull(activity.findViewById(results))
+    }
+
+    /** Runs the main looper for a while, so that answers under way arrive. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 300
+        waitFor { System.currentTimeMillis() >= end }
     }
 
     /** Runs the main looper until the condition holds: Fuel answers on its own thread, then posts. */

@@ -46,10 +46,6 @@ class JingdongPinduoduoTest : AppTest() {
     private fun title(id: Int, row: Int) = list(id).getChildAt(row).findViewById<TextView>(R.id.list_item_title).text.toString()
     private fun sent(path: String, key: String) = server.lastBody(path)?.get(key)?.asString
     private fun scrollToEnd(id: Int) = list(id).scrollToPosition(list(id).adapter!!.itemCount - 1)
-    private fun pullToRefresh(id: Int) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(activity.findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
     private fun webUrl(id: Int) = activity.findViewById<WebView>(id)?.let { shadowOf(it).lastLoadedUrl }
     private fun promotion(key: String, id: String) = server.data().getAsJsonObject("promotion").get(key).asString.replace("{id}", id)
     private fun removeItem(platform: String, id: String) {
@@ -83,9 +79,10 @@ class JingdongPinduoduoTest : AppTest() {
         scrollToEnd(R.id.jingdong_home_recyclerview)
         waitFor { rows(R.id.jingdong_home_recyclerview) == 11 }
         assertEquals("10", sent(jdItems, "offset"))
+        pagingEndsAt(R.id.jingdong_home_recyclerview, jdItems, 11)
 
         removeItem("jingdong", "100000201")
-        pullToRefresh(R.id.jingdong_home_swiperefresh)
+        pullToRefresh(activity.findViewById(R.id.jingdong_home_swiperefresh))
         waitFor { rows(R.id.jingdong_home_recyclerview) == 10 && title(R.id.jingdong_home_recyclerview, 0) == "滚筒洗衣机10公斤" }
         assertEquals("0", sent(jdItems, "offset"))
         assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.jingdong_home_swiperefresh).isRefreshing)
@@ -134,6 +131,11 @@ class JingdongPinduoduoTest : AppTest() {
             callback.onStatus(code, "u")
             waitFor { ShadowToast.getTextOfLatestToast() == text }
         }
+
+        server.data().getAsJsonObject("jingdong").remove("items")
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.jingdong_home_swiperefresh)
+        pullToRefresh(refresh)
+        waitFor { !refresh.isRefreshing }
     }
 
     @Test
@@ -144,7 +146,8 @@ class JingdongPinduoduoTest : AppTest() {
         scrollToEnd(R.id.pinduoduo_home_recyclerview)
         waitFor { rows(R.id.pinduoduo_home_recyclerview) == 15 }
         assertEquals("10", sent(pddItems, "offset"))
-        pullToRefresh(R.id.pinduoduo_home_swiperefresh)
+        pagingEndsAt(R.id.pinduoduo_home_recyclerview, pddItems, 15)
+        pullToRefresh(activity.findViewById(R.id.pinduoduo_home_swiperefresh))
         waitFor { rows(R.id.pinduoduo_home_recyclerview) == 10 }
         assertEquals("0", sent(pddItems, "offset"))
 
@@ -190,5 +193,10 @@ class JingdongPinduoduoTest : AppTest() {
         list(R.id.pinduoduo_home_recyclerview).getChildAt(0).performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("SERVER_ERROR") == true }
         assertNull(activity.findViewById(R.id.pinduoduo_page_webview))
+
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.pinduoduo_home_swiperefresh)
+        pullToRefresh(refresh)
+        waitFor { !refresh.isRefreshing }
+        leaveSearchBeforeTheAnswer("pinduoduo/search", R.id.pinduoduo_home_searchview, R.id.pinduoduo_search_recyclerview)
     }
 }

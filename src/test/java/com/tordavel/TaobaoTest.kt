@@ -80,6 +80,7 @@ class TaobaoTest : AppTest() {
         scrollToEnd(R.id.taobao_home_recyclerview)
         waitFor { rows(R.id.taobao_home_recyclerview) == 20 }
         assertEquals("10", sent(items, "offset"))
+        pagingEndsAt(R.id.taobao_home_recyclerview, items, 20)
 
         tapCategory(1)
         waitFor { rows(R.id.taobao_home_recyclerview) == 4 && title(R.id.taobao_home_recyclerview, 0) == "坚果礼盒每日坚果30包" }
@@ -96,9 +97,7 @@ class TaobaoTest : AppTest() {
         scrollToEnd(R.id.taobao_home_recyclerview)
         waitFor { rows(R.id.taobao_home_recyclerview) == 20 }
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.taobao_home_swiperefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        refresh.isRefreshing = true
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(refresh)
         waitFor { rows(R.id.taobao_home_recyclerview) == 10 }
         assertEquals("0", sent(items, "offset"))
         assertFalse(refresh.isRefreshing)
@@ -210,6 +209,11 @@ class TaobaoTest : AppTest() {
         list(R.id.taobao_home_recyclerview).getChildAt(1).performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("SERVER_ERROR") == true }
         assertNull(webUrl())
+
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.taobao_home_swiperefresh)
+        pullToRefresh(refresh)
+        waitFor { !refresh.isRefreshing }
+        leaveSearchBeforeTheAnswer("taobao/search", R.id.taobao_home_searchview, R.id.taobao_search_recyclerview)
     }
 
     private fun openScanner(): ZXingView {

@@ -78,11 +78,11 @@ class JingdongHome : Fragment() {
                 Log.d("endlessscroll", "last visible position: ${recyclerViewLayoutManager.findLastVisibleItemPosition()}, total count: ${recyclerViewLayoutManager.itemCount}")
                 // Fires once the last row is on screen. For example, with 20 items loaded and row
                 // 19 visible, this calls loadItems(category, 20), using the current list size as
-                // the next offset.
+                // the next offset. A list whose last page came back empty asks no more.
                 if (recyclerViewLayoutManager.findLastVisibleItemPosition() >= recyclerViewLayoutManager.itemCount - 1) {
                     Log.d("endlessscroll", "load more")
                     val list = JingdongTopItems.shared.category2list[loadedCategory]
-                    if (list != null) {
+                    if (list != null && list.hasMore) {
                         loadItems(loadedCategory, list.items.size)
                     }
                 }
@@ -159,6 +159,7 @@ class JingdongHome : Fragment() {
         ApiRequester().post("jingdong/top/item/list", payload,
                 { message ->
                     isLoading = false
+                    jingdong_home_swiperefresh?.isRefreshing = false
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                 },
                 { data ->
@@ -193,6 +194,7 @@ class JingdongHome : Fragment() {
                         this.showCategory(categoryName, offset == 0)
                     } catch (exception: JsonSyntaxException) {
                         isLoading = false
+                        jingdong_home_swiperefresh?.isRefreshing = false
                         Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
                     }
                 })

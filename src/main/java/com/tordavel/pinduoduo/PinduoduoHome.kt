@@ -153,11 +153,12 @@ class PinduoduoHome : Fragment() {
                         "last visible position: " + layoutManager.findLastVisibleItemPosition() + ", total count: " + layoutManager.itemCount
                     )
                     // This fires once the last row is visible. The next page starts at the cached
-                    // item count: with 20 items cached, the offset is 20.
+                    // item count: with 20 items cached, the offset is 20. A list whose last page
+                    // came back empty asks no more.
                     if (layoutManager.findLastVisibleItemPosition() >= layoutManager.itemCount - 1) {
                         Log.d("endlessscroll", "load more")
                         val tlist = PinduoduoTopItems.shared.category2list[currentCategory]
-                        tlist?.let { loadItems(currentCategory, it.items.size) }
+                        tlist?.takeIf { it.hasMore }?.let { loadItems(currentCategory, it.items.size) }
                     }
                 }
             })
@@ -212,6 +213,7 @@ class PinduoduoHome : Fragment() {
         params.put("offset", offset)
         ApiRequester().post("pinduoduo/top/item/list", params, { error ->
             isLoading = false
+            view?.findViewById<SwipeRefreshLayout>(ViewIds.pinduoduo_home_swiperefresh)?.isRefreshing = false
             Toast.makeText(activity, error, Toast.LENGTH_LONG).show()
         }, { response ->
             try {
@@ -240,6 +242,7 @@ class PinduoduoHome : Fragment() {
                 refreshCategory(categoryName, offset == 0)
             } catch (e: JsonSyntaxException) {
                 isLoading = false
+                view?.findViewById<SwipeRefreshLayout>(ViewIds.pinduoduo_home_swiperefresh)?.isRefreshing = false
                 Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
             }
         })

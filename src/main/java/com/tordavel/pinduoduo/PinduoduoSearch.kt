@@ -102,7 +102,8 @@ class PinduoduoSearch: Fragment() {
         ApiRequester().post("pinduoduo/search", data, {
             // Clearing the flag on failure lets the next scroll to the end retry the same offset.
             isLoading = false
-            Toast.makeText(activity, it, Toast.LENGTH_LONG).show()
+            // A search left before its answer has no activity any more to toast on.
+            activity?.let { host -> Toast.makeText(host, it, Toast.LENGTH_LONG).show() }
         }, {
             try {
                 val result = Gson().fromJson(it, ApiResultPinduoduoSearch::class.java)
@@ -126,7 +127,7 @@ class PinduoduoSearch: Fragment() {
             } catch (e: JsonSyntaxException) {
                 // On malformed JSON the current items and hasMore stay as they were.
                 isLoading = false
-                Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
+                activity?.let { Toast.makeText(it, "API的JSON格式错误", Toast.LENGTH_LONG).show() }
             }
         })
     }

@@ -45,8 +45,7 @@ class PopupSearch(context: Context, query: String) : BasePopupWindow(context) {
             }
         }, { data: String ->
             var result: ApiResultPasteboardGuess? = null
-            // Malformed JSON leaves result null, which shows the button again but keeps the
-            // searching text.
+            // Malformed JSON leaves result null, which shows the button again with the format error.
             try {
                 result = Gson().fromJson(data, ApiResultPasteboardGuess::class.java)
             } catch (_: JsonSyntaxException) {
@@ -54,6 +53,7 @@ class PopupSearch(context: Context, query: String) : BasePopupWindow(context) {
             Handler(Looper.getMainLooper()).post {
                 val guess = result
                 if (guess == null) {
+                    findViewById<TextView>(R.id.popup_search_result).text = "API的JSON格式错误"
                     findViewById<Button>(R.id.popup_search_button).visibility = View.VISIBLE
                 } else {
                     // On success this popup closes and the guess opens in a new PopupItem.

@@ -232,12 +232,12 @@ class TaobaoHome : Fragment() {
                     Log.d("endlessscroll", "last visible position: " + recyclerViewLayoutManager.findLastVisibleItemPosition() + ", total count: " + recyclerViewLayoutManager.itemCount)
                     // Fires once the last row is visible. The offset sent is the number of items
                     // already held, so with 20 items the next request uses offset 20 and its
-                    // results are appended.
+                    // results are appended. A list whose last page came back empty asks no more.
                     if (recyclerViewLayoutManager.findLastVisibleItemPosition() >= recyclerViewLayoutManager.itemCount - 1) {
                         Log.d("endlessscroll", "load more")
                         // load more rows
                         val list = TaobaoTopItems.shared.category2list[loadedCategory]
-                        if (list != null) {
+                        if (list != null && list.hasMore) {
                             this@TaobaoHome.loadItems(loadedCategory, list.items.count())
                         }
                     }
@@ -298,6 +298,7 @@ class TaobaoHome : Fragment() {
         ApiRequester().post("taobao/top/item/list", jsonRequest,
             fun(message: String) {
                 isLoading = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.taobao_home_swiperefresh)?.isRefreshing = false
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             },
             fun(data: String) {
@@ -327,6 +328,7 @@ class TaobaoHome : Fragment() {
                     showCategoryItems(categoryName, offset == 0)
                 } catch (e: JsonParseException) {
                     isLoading = false
+                    view?.findViewById<SwipeRefreshLayout>(R.id.taobao_home_swiperefresh)?.isRefreshing = false
                     Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
                 }
             })

@@ -179,7 +179,8 @@ class TaobaoSearch : Fragment() {
 
         requester.post("taobao/search", params, fun (s: String) {
             loading = false
-            Toast.makeText(activity, s, Toast.LENGTH_LONG).show()
+            // A search left before its answer has no activity any more to toast on.
+            activity?.let { Toast.makeText(it, s, Toast.LENGTH_LONG).show() }
         }, fun (s: String) {
             try {
                 val res = Gson().fromJson(s, ApiResultTaobaoSearch::class.java)
@@ -206,7 +207,7 @@ class TaobaoSearch : Fragment() {
                 // Reset here too; only JsonSyntaxException is caught, so other failures leave
                 // loading set.
                 loading = false
-                Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
+                activity?.let { Toast.makeText(it, "API的JSON格式错误", Toast.LENGTH_LONG).show() }
             }
         })
     }
