@@ -1,6 +1,7 @@
 package com.tordavel
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -17,6 +18,18 @@ class UserOrdersTest : UserTabBase() {
     private fun bind(field: Int, button: Int, orderId: String) {
         type(field, orderId)
         click(button)
+    }
+
+    /** A failing refresh stops the spinner; a bind answered after the screen is left shows nothing. */
+    private fun failingRefreshAndLateBind(platform: String, refresh: Int, field: Int, button: Int) {
+        val orders = server.data().getAsJsonObject("orders")
+        val kept = orders.remove(platform)
+        val layout = view<SwipeRefreshLayout>(refresh)
+        pullToRefresh(layout)
+        waitFor { !layout.isRefreshing }
+        leaveBeforeTheAnswer("$platform/order/bind") { bind(field, button, "1") }
+        open(R.id.userHome)
+        orders.add(platform, kept)
     }
 
     @Test
@@ -45,16 +58,17 @@ class UserOrdersTest : UserTabBase() {
         assertEquals("700000000007", server.lastBody("taobao/order/bind")!!["orderId"].asString)
         orders(list, 6)
         assertEquals("订单号700000000007|订单付款|2019-12-24 03:05:00|blue|¥3.95|等待收货", order(list, 0))
+        failingRefreshAndLateBind("taobao", R.id.user_taobao_order_swiperefresh, R.id.user_taobao_order_bind_id, R.id.user_taobao_order_bind)
     }
 
     @Test
     fun jingdongAndPinduoduoOrdersListAndBindThroughTheirOwnRequests() {
         start("u1001")
-        data class Platform(val row: Int, val screen: Int, val list: Int, val field: Int, val button: Int, val byOthers: String, val free: String, val first: String, val bound: String)
+        data class Platform(val name: String, val row: Int, val screen: Int, val list: Int, val refresh: Int, val field: Int, val button: Int, val byOthers: String, val free: String, val first: String, val bound: String)
         val platforms = listOf(
-            Platform(2, R.id.userJingdongOrder, R.id.user_jingdong_order_recyclerview, R.id.user_jingdong_order_bind_id, R.id.user_jingdong_order_bind, "800000000003", "800000000004",
+            Platform("jingdong", 2, R.id.userJingdongOrder, R.id.user_jingdong_order_recyclerview, R.id.user_jingdong_order_swiperefresh, R.id.user_jingdong_order_bind_id, R.id.user_jingdong_order_bind, "800000000003", "800000000004",
                 "订单号800000000002|已付款|2019-12-20 08:45:00|blue|¥4.00|等待收货", "订单号800000000004|已付款|2019-12-22 01:20:00|blue|¥2.37|等待收货"),
-            Platform(3, R.id.userPinduoduoOrder, R.id.user_pinduoduo_order_recyclerview, R.id.user_pinduoduo_order_bind_id, R.id.user_pinduoduo_order_bind, "900000000002", "900000000004",
+            Platform("pinduoduo", 3, R.id.userPinduoduoOrder, R.id.user_pinduoduo_order_recyclerview, R.id.user_pinduoduo_order_swiperefresh, R.id.user_pinduoduo_order_bind_id, R.id.user_pinduoduo_order_bind, "900000000002", "900000000004",
                 "订单号900000000001|已结算|2019-11-15 04:00:00|text|¥1.80|", "订单号900000000004|审核失败|2019-12-05 10:30:00|red||"))
         for (platform in platforms) {
             open(R.id.userHome)
@@ -67,7 +81,7 @@ class UserOrdersTest : UserTabBase() {
             bind(platform.field, platform.button, platform.free)
             assertEquals("订单成功绑定", dialog())
             waitFor { order(platform.list, 0) == platform.bound }
-            activity.onBackPressed()
+            failingRefreshAndLateBind(platform.name, platform.refresh, platform.field, platform.button)
         }
     }
 }

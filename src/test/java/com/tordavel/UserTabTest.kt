@@ -11,7 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.tordavel.data.User
@@ -217,6 +219,21 @@ class UserTabTest : UserTabBase() {
         click(R.id.user_redbag_referrer_submit)
         waitFor { view<View>(R.id.user_redbag_referrer_layout).visibility == View.GONE }
         assertEquals("u1003", user("u1001")!!["referrer"].asString)
+
+        // Answers that come after the screen is left: an error shows nothing, the list is still kept.
+        leaveBeforeTheAnswer("account/referrer/change") { click(R.id.user_redbag_referrer_submit) }
+        User.shared.redbags = emptyList()
+        leaveBeforeTheAnswer("redbag/list") {
+            row(R.id.user_home_recyclerview, 0).performClick()
+            open(R.id.userRedbag)
+        }
+        waitFor { User.shared.redbags.isNotEmpty() }
+        // A failing refresh stops the spinner.
+        user("u1001")!!.add("tokens", JsonArray())
+        row(R.id.user_home_recyclerview, 0).performClick()
+        open(R.id.userRedbag)
+        pullToRefresh(view(R.id.user_redbag_swiperefresh))
+        waitFor { !view<SwipeRefreshLayout>(R.id.user_redbag_swiperefresh).isRefreshing }
     }
 
     @Test
@@ -279,6 +296,16 @@ class UserTabTest : UserTabBase() {
             assertFalse(prefs.contains("uniqueId") || prefs.contains("apiToken"))
             assertTrue(User.shared.profile.isGuest)
             assertEquals(View.VISIBLE, view<View>(R.id.accontLoginButton).visibility)
+        }
+        // Settings left before the answer: this device is signed out all the same.
+        for ((path, position) in listOf("account/logout" to 1, "account/logout/all" to 2)) {
+            user("u1001")!!.getAsJsonArray("tokens").add("token-u1001")
+            start("u1001")
+            row(R.id.user_home_recyclerview, 5).performClick()
+            open(R.id.userSettings)
+            leaveBeforeTheAnswer(path) { row(R.id.user_settings_recyclerview, position).performClick() }
+            homeAlone()
+            assertFalse(prefs.contains("apiToken"))
         }
     }
 

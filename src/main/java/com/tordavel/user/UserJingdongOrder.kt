@@ -92,7 +92,8 @@ class UserJingdongOrder : Fragment() {
         val api = ApiRequester()
         val parameter = JSONObject()
         val errorListener: (message: String) -> Unit = {
-            Toast.makeText(activity, it, Toast.LENGTH_LONG).show()
+            (view?.findViewById<SwipeRefreshLayout>(R.id.user_jingdong_order_swiperefresh))?.isRefreshing = false
+            activity?.let { host -> Toast.makeText(host, it, Toast.LENGTH_LONG).show() }
         }
         val responseListener: (body: String) -> Unit = { body ->
             try {
@@ -105,7 +106,8 @@ class UserJingdongOrder : Fragment() {
                 recyclerViewAdapter.notifyDataSetChanged()
                 (view?.findViewById<SwipeRefreshLayout>(R.id.user_jingdong_order_swiperefresh))?.isRefreshing = false
             } catch (e: JsonSyntaxException) {
-                Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
+                (view?.findViewById<SwipeRefreshLayout>(R.id.user_jingdong_order_swiperefresh))?.isRefreshing = false
+                activity?.let { Toast.makeText(it, "API的JSON格式错误", Toast.LENGTH_LONG).show() }
             }
         }
         api.post("jingdong/order/list", parameter, errorListener, responseListener)
@@ -247,6 +249,7 @@ class UserJingdongOrder : Fragment() {
                 Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
             }
         }
-        api.post("jingdong/order/bind", parameter, errorListener, responseListener)
+        // A screen left before the answer shows nothing.
+        api.post("jingdong/order/bind", parameter, { if (activity != null) errorListener(it) }, { if (activity != null) responseListener(it) })
     }
 }

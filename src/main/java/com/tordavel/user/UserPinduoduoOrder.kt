@@ -94,7 +94,8 @@ class UserPinduoduoOrder : Fragment() {
     fun loadOrders() {
         val params = JSONObject()
         ApiRequester().post("pinduoduo/order/list", params, {message ->
-            Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+            view?.findViewById<SwipeRefreshLayout>(ViewIds.user_pinduoduo_order_swiperefresh)?.isRefreshing = false
+            activity?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
         }, {result ->
             try {
                 val data = Gson().fromJson(result, ApiResultPinduoduoOrderList::class.java)
@@ -104,10 +105,11 @@ class UserPinduoduoOrder : Fragment() {
                 User.shared.pinduoduoOrders = data.orders
                 recyclerViewAdapter.notifyDataSetChanged()
                 // The view is null once the fragment's view is destroyed, and then this call is
-                // skipped. The refresh indicator is only cleared after a successful parse.
+                // skipped. Failures clear the refresh indicator too.
                 view?.findViewById<SwipeRefreshLayout>(ViewIds.user_pinduoduo_order_swiperefresh)?.isRefreshing = false
             } catch (e : JsonSyntaxException) {
-                Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
+                view?.findViewById<SwipeRefreshLayout>(ViewIds.user_pinduoduo_order_swiperefresh)?.isRefreshing = false
+                activity?.let { Toast.makeText(it, "API的JSON格式错误", Toast.LENGTH_LONG).show() }
             }
         })
     }
@@ -117,6 +119,8 @@ class UserPinduoduoOrder : Fragment() {
         params.put("orderId", orderId)
 
         ApiRequester().post("pinduoduo/order/bind", params, { message ->
+            // A screen left before the answer shows nothing.
+            if (activity == null) return@post Unit
             if (message == "ORDER_NOT_FOUND") {
                 AlertDialog.Builder(activity as AppCompatActivity).apply {
                     setTitle("订单没有找到")
@@ -135,6 +139,7 @@ class UserPinduoduoOrder : Fragment() {
                 }
             }
         }, { result ->
+            if (activity == null) return@post Unit
             try {
                 val data = Gson().fromJson(result, ApiResultPinduoduoOrderBind::class.java)
                 AlertDialog.Builder(activity as AppCompatActivity).apply {

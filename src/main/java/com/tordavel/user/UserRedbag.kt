@@ -104,6 +104,8 @@ class UserRedbag: Fragment() {
     val jsonObject = JSONObject()
     ApiRequester().post("redbag/list", jsonObject,
       { errmsg ->
+        view?.findViewById<SwipeRefreshLayout>(ViewIds.user_redbag_swiperefresh)?.isRefreshing = false
+        if (activity == null) return@post Unit
         Toast
           .makeText(
             activity,
@@ -118,18 +120,21 @@ class UserRedbag: Fragment() {
             ApiResultRedbagList::class.java
           ).also {
             // The profile and redbags are stored before the referrer view and list refresh, so
-            // both read the new data. A JsonSyntaxException thrown here skips all of this and only
-            // shows the toast.
+            // both read the new data. A JsonSyntaxException thrown here skips all of this; the
+            // catch only stops the spinner and shows the toast.
             User.shared.profile = it!!.profile
             User.shared.redbags = it.redbags
           }
           this.refreshReferrerView()
           this.recyclerViewAdapter.notifyDataSetChanged()
-          requireView().findViewById<SwipeRefreshLayout>(ViewIds.user_redbag_swiperefresh)?.also {
+          // view is null once the screen is left before the answer.
+          view?.findViewById<SwipeRefreshLayout>(ViewIds.user_redbag_swiperefresh)?.also {
             it.isRefreshing = false
           }
         }
         catch (ex: JsonSyntaxException) {
+          view?.findViewById<SwipeRefreshLayout>(ViewIds.user_redbag_swiperefresh)?.isRefreshing = false
+          if (activity == null) return@post Unit
           Toast
             .makeText(
               activity,
@@ -141,7 +146,7 @@ class UserRedbag: Fragment() {
   }
 
   private fun refreshReferrerView() {
-    requireView().findViewById<LinearLayout>(ViewIds.user_redbag_referrer_layout).apply {
+    view?.findViewById<LinearLayout>(ViewIds.user_redbag_referrer_layout)?.apply {
       // Once the profile has a referrer, the input is hidden. The server also rejects a second
       // change with REFERRER_ALREADY_SET.
       this.visibility = if (User.shared.profile.hasReferrer) View.GONE else View.VISIBLE
@@ -154,6 +159,8 @@ class UserRedbag: Fragment() {
 
     ApiRequester().post("account/referrer/change", jsonObject,
       { errmsg ->
+        // A screen left before the answer shows nothing.
+        if (activity == null) return@post Unit
         when (errmsg) {
           "REFERRER_ALREADY_SET" ->
             AlertDialog
@@ -205,6 +212,7 @@ class UserRedbag: Fragment() {
           this.refreshReferrerView()
         }
         catch (ex: JsonSyntaxException) {
+          if (activity == null) return@post Unit
           Toast
             .makeText(
               activity,

@@ -42,19 +42,20 @@ class UserSettings : Fragment() {
     private class UserSettingsLogoutCallback(selector: Int, target: Any) : (Any?) -> Unit {
         private val selector: Int
         private val target: Any?
+        // Taken at the tap: the answer may come after the user has left this screen.
+        private val mainActivity = (target as UserSettings).activity as MainActivity
 
         override operator fun invoke(value: Any?) {
-            // Every outcome clears user prefs and navigates to user home: a failure message, a
-            // parsed response, or malformed JSON. The device therefore ends up logged out locally
-            // even when the server call fails.
+            // Every outcome clears user prefs and navigates to user home (unless the user has left
+            // this screen): a failure message, a parsed response, or malformed JSON. The device
+            // therefore ends up logged out locally even when the server call fails.
             if (selector == 0) {
                 val failureMessage = value as String
-                val fragment = target as UserSettings
-                Toast.makeText(fragment.activity, failureMessage, Toast.LENGTH_LONG).show()
-                val mainActivity = target.activity as MainActivity
+                Toast.makeText(mainActivity, failureMessage, Toast.LENGTH_LONG).show()
                 mainActivity.clearUserPrefs()
                 val userSettings = target as UserSettings
-                navController(userSettings).navigate(
+                // A screen left before the answer is not navigated from.
+                if (userSettings.isAdded) navController(userSettings).navigate(
                     R.id.action_userSettings_to_userHome,
                     null
                 )
@@ -67,11 +68,9 @@ class UserSettings : Fragment() {
                             string,
                             ApiResultAccountLogout::class.java
                         )
-                    val fragment = target as UserSettings
-                    val mainActivity = fragment.activity as MainActivity
                     mainActivity.clearUserPrefs()
                     val userSettings = target as UserSettings
-                    navController(userSettings).navigate(
+                    if (userSettings.isAdded) navController(userSettings).navigate(
                         R.id.action_userSettings_to_userHome,
                         null
                     )
@@ -79,14 +78,13 @@ class UserSettings : Fragment() {
                     // A malformed response is still treated as a completed logout. The toast is
                     // shown, then the same clear-and-navigate steps run.
                     Toast.makeText(
-                        (target as UserSettings).activity,
+                        mainActivity,
                         "API的JSON格式错误",
                         Toast.LENGTH_LONG
                     ).show()
-                    val mainActivity = target.activity as MainActivity
                     mainActivity.clearUserPrefs()
                     val userSettings = target as UserSettings
-                    navController(userSettings).navigate(
+                    if (userSettings.isAdded) navController(userSettings).navigate(
                         R.id.action_userSettings_to_userHome,
                         null
                     )
@@ -115,18 +113,19 @@ class UserSettings : Fragment() {
     private class UserSettingsLogoutAllCallback(selector: Int, target: Any) : (Any?) -> Unit {
         private val selector: Int
         private val target: Any?
+        // Taken at the tap: the answer may come after the user has left this screen.
+        private val mainActivity = (target as UserSettings).activity as MainActivity
 
         override operator fun invoke(value: Any?) {
             // Same handling as UserSettingsLogoutCallback. Every path ends with prefs cleared and
             // navigation to user home.
             if (selector == 0) {
                 val failureMessage = value as String
-                val fragment = target as UserSettings
-                Toast.makeText(fragment.activity, failureMessage, Toast.LENGTH_LONG).show()
-                val mainActivity = target.activity as MainActivity
+                Toast.makeText(mainActivity, failureMessage, Toast.LENGTH_LONG).show()
                 mainActivity.clearUserPrefs()
                 val userSettings = target as UserSettings
-                navController(userSettings).navigate(
+                // A screen left before the answer is not navigated from.
+                if (userSettings.isAdded) navController(userSettings).navigate(
                     R.id.action_userSettings_to_userHome,
                     null
                 )
@@ -139,24 +138,21 @@ class UserSettings : Fragment() {
                             string,
                             ApiResultAccountLogoutAll::class.java
                         )
-                    val fragment = target as UserSettings
-                    val mainActivity = fragment.activity as MainActivity
                     mainActivity.clearUserPrefs()
                     val userSettings = target as UserSettings
-                    navController(userSettings).navigate(
+                    if (userSettings.isAdded) navController(userSettings).navigate(
                         R.id.action_userSettings_to_userHome,
                         null
                     )
                 } catch (e: JsonSyntaxException) {
                     Toast.makeText(
-                        (target as UserSettings).activity,
+                        mainActivity,
                         "API的JSON格式错误",
                         Toast.LENGTH_LONG
                     ).show()
-                    val mainActivity = target.activity as MainActivity
                     mainActivity.clearUserPrefs()
                     val userSettings = target as UserSettings
-                    navController(userSettings).navigate(
+                    if (userSettings.isAdded) navController(userSettings).navigate(
                         R.id.action_userSettings_to_userHome,
                         null
                     )

@@ -98,10 +98,13 @@ class UserTaobaoOrder: Fragment() {
 
     /**
      * Replaces the shared profile and order list with the server's copy. On a request error only a
-     * toast is shown, and the refresh indicator is cleared only after a successful parse.
+     * toast is shown. Every outcome clears the refresh indicator.
      */
     fun loadOrders() {
-        ApiRequester().post("taobao/order/list", JSONObject(), { error_msg -> Toast.makeText(activity, error_msg, Toast.LENGTH_LONG).show() }, { data ->
+        ApiRequester().post("taobao/order/list", JSONObject(), { error_msg ->
+            (view?.findViewById<SwipeRefreshLayout>(ViewIds.user_taobao_order_swiperefresh))?.isRefreshing = false
+            activity?.let { Toast.makeText(it, error_msg, Toast.LENGTH_LONG).show() }
+        }, { data ->
             try {
                 val response = Gson().fromJson(data, ApiResultTaobaoOrderList::class.java)
 
@@ -115,7 +118,8 @@ class UserTaobaoOrder: Fragment() {
                     swipeRefreshLayout.isRefreshing = false
                 }
             } catch (e: JsonSyntaxException) {
-                Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show()
+                (view?.findViewById<SwipeRefreshLayout>(ViewIds.user_taobao_order_swiperefresh))?.isRefreshing = false
+                activity?.let { Toast.makeText(it, "API的JSON格式错误", Toast.LENGTH_LONG).show() }
             }
         })
     }
@@ -228,6 +232,8 @@ class UserTaobaoOrder: Fragment() {
         // Only the two known error codes get explanatory dialogs. Any other message is shown raw
         // in a toast.
         ApiRequester().post("taobao/order/bind", body, { error_msg ->
+            // A screen left before the answer shows nothing.
+            if (activity == null) return@post Unit
             if (error_msg == "ORDER_NOT_FOUND") {
                 AlertDialog.Builder(activity as AppCompatActivity).let { alert ->
                     alert.setTitle("订单没有找到")
@@ -245,6 +251,7 @@ class UserTaobaoOrder: Fragment() {
             } else {
                 Toast.makeText(activity, error_msg, Toast.LENGTH_LONG).show()                        }
         }, { data ->
+            if (activity == null) return@post Unit
             try {
                 val response = Gson().fromJson(data, ApiResultTaobaoOrderBind::class.java)
 
