@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's JSON API, for tests and local runs only: not the real service.
- * A small HTTP server on 127.0.0.1 that answers the paths the app posts to (GUIDE §5) from an
+ * A small HTTP server on 127.0.0.1 that answers the paths the app posts to from an
  * in-memory copy of data.json (this package), which every instance loads fresh, so instances share
  * nothing. Success is 200 with the JSON the app's ApiResult* classes parse; failure is 400 (404 for
  * an unknown path) with {"message": "..."}. GET /img/... answers a small one-colour PNG.

@@ -34,7 +34,7 @@ import java.net.URL
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-/** Library-like pieces (job 23): each public call against its comments. */
+/** Library-like pieces: each public call against its comments. */
 class LibraryPiecesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val tzdb = "org/threeten/bp/TZDB.dat"

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Classes from other versions (jobs 20-22), hosted in MainActivity as issue 5 says: nothing in the app routes to them. */
+/** Classes from other versions (CartHome, AgreeTermsFragment, the Kotlin popups), hosted in MainActivity: nothing in the app routes to them. */
 class OtherVersionsTest : AppTest() {
     private fun <T : Fragment> host(fragment: T): T {
         activity.supportFragmentManager.beginTransaction().add(R.id.nav_host_container, fragment).commitNow()

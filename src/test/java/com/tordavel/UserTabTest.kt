@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.TimeZone
 
-/** The user tab (jobs 13-19), reached through the bottom navigation, in a device zone (UTC) other than the data's (+08:00). */
+/** The user tab, reached through the bottom navigation, in a device zone (UTC) other than the data's (+08:00). */
 abstract class UserTabBase : AppTest() {
     private var zone: TimeZone? = null
     private var started = false
