@@ -105,21 +105,21 @@ class MainActivity: AppCompatActivity() {
         val jingdong = JingdongLauncher.shared
         val jingdongApplication = this.getApplication()
         if (!jingdong.initialized) {
-            val jingdongIinitListener = InitListener(jingdong)
+            val jingdongInitListener = InitListener(jingdong)
             KeplerApiManager.asyncInitSdk(jingdongApplication, "YOUR_KEPLER_APP_KEY",
-                    "YOUR_KEPLER_APP_SECRET", jingdongIinitListener)
+                    "YOUR_KEPLER_APP_SECRET", jingdongInitListener)
         }
 
-        val startForeground = supportActionBar
-        val startBackground = ColorDrawable(ContextCompat.getColor(this, R.color.colorOrange))
-        startForeground?.setBackgroundDrawable(startBackground)
+        val actionBar = supportActionBar
+        val orangeBackground = ColorDrawable(ContextCompat.getColor(this, R.color.colorOrange))
+        actionBar?.setBackgroundDrawable(orangeBackground)
 
         val startHideActionbar = supportActionBar
         startHideActionbar?.hide()
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            val statusBar = getWindow()
-            statusBar?.setStatusBarColor(ContextCompat.getColor(this, R.color.colorOrange))
+            val window = getWindow()
+            window?.setStatusBarColor(ContextCompat.getColor(this, R.color.colorOrange))
         }
 
         // The layout must be set before initBottomNav, which looks up the bottom navigation view.
@@ -135,8 +135,8 @@ class MainActivity: AppCompatActivity() {
             val params = JSONObject()
             val requester = ApiRequester()
             val completedHandler = ConfigUpdateHandler(it)
-            val failedHadler = ErrorMessageHandler(it)
-            requester.post("config/get", params, failedHadler, completedHandler)
+            val failedHandler = ErrorMessageHandler(it)
+            requester.post("config/get", params, failedHandler, completedHandler)
         }
 
         let {
@@ -151,8 +151,8 @@ class MainActivity: AppCompatActivity() {
                 val params = JSONObject()
                 val requester = ApiRequester()
                 val completedHandler = LoginResultHandler(userPrefs, it)
-                val failedHadler = ErrorMessageHandler(it)
-                requester.post("account/login/token", params, failedHadler, completedHandler)
+                val failedHandler = ErrorMessageHandler(it)
+                requester.post("account/login/token", params, failedHandler, completedHandler)
             }
         }
     }
@@ -317,7 +317,7 @@ class MainActivity: AppCompatActivity() {
     }
 
     fun readClipboardText(): String? {
-        val clipboard = getSystemService("clipboard") as ClipboardManager
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Only the first clip item is read. The result is null when the clipboard is empty or the
         // item has no text.
         return clipboard.primaryClip?.let {

@@ -1,5 +1,6 @@
 package com.tordavel
 
+import android.Manifest
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -76,8 +77,8 @@ class QrScan : Fragment(), QRCodeView.Delegate, PermissionRequest.AcceptedListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Requires an AppCompatActivity host. It shows the action bar that MainActivity hides on
         // start.
-        val activity_ = activity as AppCompatActivity
-        activity_.supportActionBar?.show()
+        val hostActivity = activity as AppCompatActivity
+        hostActivity.supportActionBar?.show()
 
         return inflater.inflate(R.layout.fragment_qrscan, container, false)
     }
@@ -131,7 +132,7 @@ class QrScan : Fragment(), QRCodeView.Delegate, PermissionRequest.AcceptedListen
         scanView?.setType(BarcodeType.ONLY_QR_CODE, null)
         scanView?.setDelegate(this)
 
-        val permissions = arrayOf("android.permission.CAMERA")
+        val permissions = arrayOf(Manifest.permission.CAMERA)
 
         // Throws when the fragment is not attached to an activity.
         val activity = this@QrScan.activity ?: throw NullPointerException("The activity mustn't be null.")
