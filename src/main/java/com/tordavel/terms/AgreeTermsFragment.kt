@@ -43,8 +43,8 @@ class AgreeTermsFragment : Fragment() {
         val descriptionTips = spannable("本应用需联网，获取必要的设备、网络、账号和应用信息以提供服务。点击“同意”，即表示您同意上述内容以及")
 
         val descriptionUserHelpText = spannable("《用户协议》")
-        val cornflowerBlue = ContextCompat.getColor(requireContext(), R.color.colorBlueDark)
-        val descriptionUserHelpTextColored = withSpan(descriptionUserHelpText, ForegroundColorSpan(cornflowerBlue))
+        val linkColor = ContextCompat.getColor(requireContext(), R.color.colorBlueDark)
+        val descriptionUserHelpTextColored = withSpan(descriptionUserHelpText, ForegroundColorSpan(linkColor))
         // Both links open the same userHelp destination with title and URL arguments.
         val descriptionUserHelpTextLink = withSpan(descriptionUserHelpTextColored, LinkSpan({
             val title = getString(R.string.settingsAboutTermOfUse)
@@ -54,9 +54,9 @@ class AgreeTermsFragment : Fragment() {
                 Pair("url", url)
             )
             findNavController().navigate(R.id.userHelp, args, null, null)
-        }, cornflowerBlue, false))
+        }, linkColor, false))
 
-        val descriptionUserHelp = spannable("和")
+        val descriptionAnd = spannable("和")
 
         // Unlike the terms link, this text gets no separate ForegroundColorSpan; its colour goes
         // only to LinkSpan.
@@ -68,12 +68,12 @@ class AgreeTermsFragment : Fragment() {
                 Pair("url", url)
             )
             findNavController().navigate(R.id.userHelp, args)
-        }, cornflowerBlue, false))
+        }, linkColor, false))
 
         val descriptionFull =
             descriptionTips +
             descriptionUserHelpTextLink +
-            descriptionUserHelp +
+            descriptionAnd +
             descriptionUserPrivacyPolicyTextLink +
             spannable("。")
         // LinkMovementMethod is needed for clicks on the link spans to reach their handlers.
