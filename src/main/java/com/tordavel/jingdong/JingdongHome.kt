@@ -44,8 +44,7 @@ class JingdongHome : Fragment() {
         // The action bar is hidden here, and JingdongPage shows it again when it opens.
         val homeActivity = activity as AppCompatActivity
         homeActivity.supportActionBar?.hide()
-        val root = inflater.inflate(R.layout.fragment_jingdong_home, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_jingdong_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,10 +163,9 @@ class JingdongHome : Fragment() {
                 },
                 { data ->
                     try {
-                        val topResult = Gson().fromJson(data, ApiResultJingdongTopItemList::class.java)
+                        val result = Gson().fromJson(data, ApiResultJingdongTopItemList::class.java)
 
                         isLoading = false
-                        val result = topResult as ApiResultJingdongTopItemList
                         var list = JingdongTopItems.shared.category2list[categoryName]
                         if (list !== null) {
                             // Offset 0 replaces the list and sets the next automatic refresh to 30

@@ -25,8 +25,7 @@ class JingdongPage : Fragment() {
         homeActivity.supportActionBar?.show()
         homeActivity.supportActionBar?.setTitle(title)
 
-        val root = inflater.inflate(R.layout.fragment_jingdong_page, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_jingdong_page, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
