@@ -26,9 +26,8 @@ class PinduoduoPage : Fragment() {
     ): View? {
         val appCompatActivity = activity as AppCompatActivity
         appCompatActivity.supportActionBar?.show()
-        val appCompatActivity2 = activity as AppCompatActivity
         // onCreate has already run, so title holds the navigation argument here.
-        appCompatActivity2.supportActionBar?.setTitle(title)
+        appCompatActivity.supportActionBar?.setTitle(title)
         return inflater.inflate(R.layout.fragment_pinduoduo_page, container, false)
     }
 
@@ -37,8 +36,8 @@ class PinduoduoPage : Fragment() {
             // Setting a client keeps link navigation inside this WebView instead of handing it to
             // another app.
             it.webViewClient = WebViewClient()
-            it.settings.let {it2 ->
-                it2.javaScriptEnabled = true
+            it.settings.let { settings ->
+                settings.javaScriptEnabled = true
             }
             it.loadUrl(url)
         }

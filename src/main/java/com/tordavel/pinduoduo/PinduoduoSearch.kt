@@ -44,15 +44,15 @@ class PinduoduoSearch: Fragment() {
         layoutManager = LinearLayoutManager(activity)
         adapter = SearchResultAdapter(this)
 
-        val target = requireView().findViewById<RecyclerView>(ViewIds.pinduoduo_search_recyclerview)
-        target.setHasFixedSize(true)
-        target.layoutManager = layoutManager
-        target.adapter = adapter
+        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.pinduoduo_search_recyclerview)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = adapter
 
-        val divider = DividerItemDecoration(requireView().findViewById<RecyclerView>(ViewIds.pinduoduo_search_recyclerview).context, DividerItemDecoration.VERTICAL)
-        target.addItemDecoration(divider)
+        val divider = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
+        recyclerView.addItemDecoration(divider)
 
-        target.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (adapter.parentFragment.isLoading) {
                     return
