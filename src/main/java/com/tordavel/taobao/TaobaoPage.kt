@@ -30,8 +30,7 @@ class TaobaoPage : Fragment() {
         // TaobaoHome hides the action bar, so it is shown again here to carry the title.
         actionBar?.show()
 
-        val webTitleBar = (activity as AppCompatActivity).supportActionBar
-        webTitleBar?.title = this.title
+        actionBar?.title = this.title
 
         // create a new view from layout xml
         return inflater.inflate(R.layout.fragment_taobao_page, container, false)

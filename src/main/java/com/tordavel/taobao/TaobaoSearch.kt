@@ -117,7 +117,7 @@ class TaobaoSearch : Fragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(adapter)
-        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (adapter.parentFragment.loading) {
