@@ -34,7 +34,7 @@ class UserHelp : Fragment() {
         val actionBar = activity.supportActionBar
         actionBar?.show()
 
-        (activity as AppCompatActivity).supportActionBar?.setTitle(title)
+        activity.supportActionBar?.setTitle(title)
         return inflater.inflate(R.layout.fragment_user_help, container, false)
     }
 

@@ -94,7 +94,7 @@ class UserHome : Fragment() {
         (this.findCachedView(ViewIds.user_home_recyclerview) as RecyclerView).addItemDecoration(
             DividerItemDecoration(
                 (this.findCachedView(ViewIds.user_home_recyclerview) as RecyclerView).context,
-                1
+                DividerItemDecoration.VERTICAL
             )
         )
 

@@ -58,7 +58,7 @@ class UserJingdongOrder : Fragment() {
         val button: Button = view.findViewById<Button>(R.id.user_jingdong_order_bind)
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val editText: EditText = requireView().findViewById<EditText>(R.id.user_jingdong_order_bind_id) as EditText
+                val editText: EditText = requireView().findViewById<EditText>(R.id.user_jingdong_order_bind_id)
                 val orderId = editText.text.toString().trim()
                 // Blank or whitespace-only input sends no request.
                 if (orderId.isNotEmpty()) {

@@ -292,10 +292,10 @@ class UserSettings : Fragment() {
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(LinearLayoutManager(activity))
         recyclerView.setAdapter(recyclerViewAdapter)
-        // 1 is the vertical orientation, matching the default LinearLayoutManager above.
+        // Vertical, matching the default LinearLayoutManager above.
         val divider = DividerItemDecoration(
             view.findViewById<RecyclerView>(ViewIds.user_settings_recyclerview).context,
-            1
+            DividerItemDecoration.VERTICAL
         )
         recyclerView.addItemDecoration(divider)
     }
