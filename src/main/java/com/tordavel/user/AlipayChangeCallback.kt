@@ -12,19 +12,19 @@ import com.google.gson.JsonSyntaxException
  */
 class AlipayChangeCallback(private val kind: Int, private val target: Any?) : (Any?) -> Unit {
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // 回调：失败
-                val jsonString = obj as String
+                val jsonString = value as String
                 Toast.makeText((target as UserTransfer).activity, jsonString, Toast.LENGTH_LONG).show()
             }
             1 -> {
                 // 回调：成功
-                val jsonString = obj as String
+                val jsonString = value as String
                 try {
-                    val json = Gson()
-                    val alipayChangeResult = json.fromJson(jsonString, ApiResultAccountAlipayChange::class.java)
+                    val gson = Gson()
+                    val alipayChangeResult = gson.fromJson(jsonString, ApiResultAccountAlipayChange::class.java)
                     // The profile must be stored before bindAlipayInfo, which reads it to switch
                     // back to the request layout once an account exists.
                     User.shared.profile = alipayChangeResult.profile

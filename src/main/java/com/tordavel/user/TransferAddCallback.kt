@@ -10,21 +10,21 @@ import com.google.gson.JsonSyntaxException
  */
 class TransferAddCallback(private val kind: Int, private val target: Any?) : (Any?) -> Unit {
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // 回调：失败
-                val jsonString = obj as String
+                val jsonString = value as String
                 Toast.makeText((target as UserTransfer).activity, jsonString, Toast.LENGTH_LONG).show()
             }
             1 -> {
                 // 回调：成功
-                val jsonString = obj as String
+                val jsonString = value as String
                 try {
-                    val json = Gson()
+                    val gson = Gson()
                     // Parsing works as a format check: malformed JSON shows the error toast and
                     // skips the reload.
-                    val transferAddResult = json.fromJson(jsonString, ApiResultTransferAdd::class.java)
+                    val transferAddResult = gson.fromJson(jsonString, ApiResultTransferAdd::class.java)
 
                     val parentFragment = target as UserTransfer
                     // Reloading fetches the new entry and the updated balances together.

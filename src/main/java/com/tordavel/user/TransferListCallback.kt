@@ -14,19 +14,19 @@ import com.google.gson.JsonSyntaxException
  */
 class TransferListCallback(private val kind: Int, private val target: Any?) : (Any?) -> Unit {
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // 回调：失败
-                val jsonString = obj as String
+                val jsonString = value as String
                 Toast.makeText((target as UserTransfer).activity, jsonString, Toast.LENGTH_LONG).show()
             }
             1 -> {
                 // 回调：成功
-                val jsonString = obj as String
+                val jsonString = value as String
                 try {
-                    val json = Gson()
-                    val transferListResult = json.fromJson(jsonString, ApiResultTransferList::class.java)
+                    val gson = Gson()
+                    val transferListResult = gson.fromJson(jsonString, ApiResultTransferList::class.java)
                     // The shared state is replaced before rebinding, so both the header and the
                     // rows read the new data.
                     User.shared.profile = transferListResult.profile

@@ -115,15 +115,15 @@ class UserLoginVerify : Fragment() {
      * as a login result.
      */
     class LoginCallback(private val selector: Int, private val target: UserLoginVerify) : (Any?) -> Unit {
-        override fun invoke (object_: Any?) {
+        override fun invoke (value: Any?) {
             if (selector == 0) {
-                val message = object_ as String
+                val message = value as String
                 Toast.makeText(target.activity, message, Toast.LENGTH_LONG).show()
             }
             else {
                 try {
-                    val object_string = object_ as String
-                    val result = Gson().fromJson(object_string, ApiResultAccountLogin::class.java)
+                    val jsonString = value as String
+                    val result = Gson().fromJson(jsonString, ApiResultAccountLogin::class.java)
                     // The in-memory profile is set first, so it is updated even when the context
                     // is gone and nothing gets written.
                     User.shared.profile = result.profile

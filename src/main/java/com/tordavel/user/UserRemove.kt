@@ -50,7 +50,7 @@ class UserRemove : Fragment() {
                 Toast.makeText((target as UserRemove).activity, failureMessage, Toast.LENGTH_LONG)
                     .show()
             } else {
-                val string = value as String
+                val jsonString = value as String
                 val gson = Gson()
                 try {
                     // Parsing only checks the response format. On JsonSyntaxException the prefs
@@ -58,7 +58,7 @@ class UserRemove : Fragment() {
                     // toast.
                     val apiResultAccountRemove: ApiResultAccountRemove =
                         gson.fromJson<ApiResultAccountRemove>(
-                            string,
+                            jsonString,
                             ApiResultAccountRemove::class.java
                         )
                     val userRemove = target as UserRemove

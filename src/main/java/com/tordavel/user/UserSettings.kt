@@ -60,12 +60,12 @@ class UserSettings : Fragment() {
                     null
                 )
             } else {
-                val string = value as String
+                val jsonString = value as String
                 val gson = Gson()
                 try {
                     val apiResultAccountLogout: ApiResultAccountLogout =
                         gson.fromJson<ApiResultAccountLogout>(
-                            string,
+                            jsonString,
                             ApiResultAccountLogout::class.java
                         )
                     mainActivity.clearUserPrefs()
@@ -130,12 +130,12 @@ class UserSettings : Fragment() {
                     null
                 )
             } else {
-                val string = value as String
+                val jsonString = value as String
                 val gson = Gson()
                 try {
                     val apiResultAccountLogoutAll: ApiResultAccountLogoutAll =
                         gson.fromJson<ApiResultAccountLogoutAll>(
-                            string,
+                            jsonString,
                             ApiResultAccountLogoutAll::class.java
                         )
                     mainActivity.clearUserPrefs()
