@@ -86,9 +86,9 @@ class UserLoginVerify : Fragment() {
                 // none
             }
             override fun afterTextChanged(mEdit: Editable) {
-                var mobile = mEdit.toString()
+                var code = mEdit.toString()
                 // Any non-blank input enables the button. No length or digit check is made.
-                if(mobile.trim().count() > 0) {
+                if(code.trim().count() > 0) {
                     requireView().findViewById<Button>(R.id.user_login_verify_next).isEnabled = true
                     requireView().findViewById<Button>(R.id.user_login_verify_next).setBackgroundColor(ContextCompat.getColor(activity!!, R.color.colorButtonBackground))
                 }

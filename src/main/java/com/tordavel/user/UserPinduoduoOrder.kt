@@ -59,11 +59,11 @@ class UserPinduoduoOrder : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<Button>(ViewIds.user_pinduoduo_order_bind).setOnClickListener {
             val orderIdView = view.findViewById<EditText>(ViewIds.user_pinduoduo_order_bind_id)
-            var order = orderIdView.text.toString().trim()
+            var orderId = orderIdView.text.toString().trim()
 
             // Blank or whitespace-only input sends no request.
-            if (order.isNotEmpty()) {
-                bindOrder(order)
+            if (orderId.isNotEmpty()) {
+                bindOrder(orderId)
             }
         }
 

@@ -102,9 +102,9 @@ class UserRemove : Fragment() {
         super.onDestroyView()
 
         // Make keyboard invisible
-        val mobileVerifyCode = requireView().findViewById<EditText>(ViewIds.user_remove_verify)
+        val verifyField = requireView().findViewById<EditText>(ViewIds.user_remove_verify)
         // Hides the keyboard that the verify field may still hold when the view is torn down.
-        mobileVerifyCode.hideKeyboard()
+        verifyField.hideKeyboard()
         viewCache.clear()
     }
 
@@ -177,8 +177,8 @@ class UserRemove : Fragment() {
                 // The button state follows the trimmed text. For example, "  " leaves it disabled
                 // and " 12 " enables it.
                 override fun afterTextChanged(s: Editable) {
-                    val name = s.toString()
-                    if (name.trim().length > 0) {
+                    val code = s.toString()
+                    if (code.trim().length > 0) {
                         requireView().findViewById<Button>(ViewIds.user_remove_verify_next)
                             .isEnabled = true
                         requireView().findViewById<Button>(ViewIds.user_remove_verify_next)
@@ -215,12 +215,12 @@ class UserRemove : Fragment() {
         view.findViewById<Button>(ViewIds.user_remove_verify_next)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    val mobileVerifyCode = requireView()
+                    val verifyField = requireView()
                         .findViewById<EditText>(ViewIds.user_remove_verify)
                     // Trimmed the same way as the non-blank check in afterTextChanged.
-                    val mobileVerifyCodeStr = mobileVerifyCode.text.toString()
+                    val mobileVerifyCode = verifyField.text.toString()
                         .trim()
-                    removeAccount(mobileVerifyCodeStr)
+                    removeAccount(mobileVerifyCode)
                 }
             })
     }

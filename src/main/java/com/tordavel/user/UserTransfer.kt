@@ -43,10 +43,10 @@ class UserTransfer : Fragment() {
         override fun onBindViewHolder(holder: TransferViewHolder, position: Int) {
             // position indexes the shared list directly; getItemCount reads the same list, so the
             // two stay in step only while it is not swapped between layout passes.
-            val obj = User.shared.transfers[position]
-            holder.item.findViewById<TextView>(R.id.user_transfer_list_item_time).text = obj.created_at.prettyDateTimeString()
-            val account = obj.alipayAccount ?: ""
-            val name = obj.alipayRealName ?: ""
+            val transfer = User.shared.transfers[position]
+            holder.item.findViewById<TextView>(R.id.user_transfer_list_item_time).text = transfer.created_at.prettyDateTimeString()
+            val account = transfer.alipayAccount ?: ""
+            val name = transfer.alipayRealName ?: ""
             // The real name is shown in brackets only when non-empty; a null account shows as an
             // empty string.
             if (name.isNotEmpty()) {
@@ -56,17 +56,17 @@ class UserTransfer : Fragment() {
                 holder.item.findViewById<TextView>(R.id.user_transfer_list_item_alipay).text = "支付宝账号：${account}"
             }
             // Two decimals, for example 12.5 becomes "¥12.50".
-            holder.item.findViewById<TextView>(R.id.user_transfer_list_item_amount).text = "¥${String.format("%.2f", obj.amount)}"
+            holder.item.findViewById<TextView>(R.id.user_transfer_list_item_amount).text = "¥${String.format("%.2f", transfer.amount)}"
             // A completed transfer time takes priority over an error; with neither set, the entry
             // counts as queued.
-            if (obj.transferTime != null) {
-                holder.item.findViewById<TextView>(R.id.user_transfer_list_item_status).text = obj.transferTime?.prettyDateTimeString("yyyy-MM-dd") + "转账完成"
+            if (transfer.transferTime != null) {
+                holder.item.findViewById<TextView>(R.id.user_transfer_list_item_status).text = transfer.transferTime?.prettyDateTimeString("yyyy-MM-dd") + "转账完成"
                 // context!! throws if a row is bound while the fragment is detached.
                 holder.item.findViewById<TextView>(R.id.user_transfer_list_item_status).setTextColor(ContextCompat.getColor(parentFragment.context!!, R.color.colorText))
                 holder.item.findViewById<TextView>(R.id.user_transfer_list_item_amount).setTextColor(ContextCompat.getColor(parentFragment.context!!, R.color.colorRed))
             }
-            else if (obj.transferError != null) {
-                holder.item.findViewById<TextView>(R.id.user_transfer_list_item_status).text = obj.transferError
+            else if (transfer.transferError != null) {
+                holder.item.findViewById<TextView>(R.id.user_transfer_list_item_status).text = transfer.transferError
                 holder.item.findViewById<TextView>(R.id.user_transfer_list_item_status).setTextColor(ContextCompat.getColor(parentFragment.context!!, R.color.colorLightGray))
                 holder.item.findViewById<TextView>(R.id.user_transfer_list_item_amount).setTextColor(ContextCompat.getColor(parentFragment.context!!, R.color.colorLightGray))
             }
