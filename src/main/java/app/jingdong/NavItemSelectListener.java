@@ -10,16 +10,16 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Keeps the SparseArray of fragment ids and the navigator given at construction. Both fields are
- * final.
+ * Keeps the SparseArray of tab tags and the fragment manager given at construction. Both fields
+ * are final.
  */
 public final class NavItemSelectListener implements BottomNavigationView.OnNavigationItemReselectedListener {
-    public final SparseArray fragmentIds;
-    public final FragmentManager navigator;
+    public final SparseArray<String> tabTags;
+    public final FragmentManager fragmentManager;
 
-    public NavItemSelectListener(SparseArray fragmentIds, FragmentManager navigator) {
-        this.fragmentIds = fragmentIds;
-        this.navigator = navigator;
+    public NavItemSelectListener(SparseArray<String> tabTags, FragmentManager fragmentManager) {
+        this.tabTags = tabTags;
+        this.fragmentManager = fragmentManager;
     }
 
     /**
@@ -27,7 +27,7 @@ public final class NavItemSelectListener implements BottomNavigationView.OnNavig
      */
     @Override
     public void onNavigationItemReselected(MenuItem item) {
-        NavHostFragment selectedFragment = (NavHostFragment) navigator.findFragmentByTag((String) fragmentIds.get(item.getItemId()));
+        NavHostFragment selectedFragment = (NavHostFragment) fragmentManager.findFragmentByTag(tabTags.get(item.getItemId()));
         NavController navController = selectedFragment.getNavController();
         navController.popBackStack(navController.getGraph().getStartDestination(), false);
     }

@@ -9,27 +9,28 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Captures the view, navigator, tab tag and tab objects given at construction. All fields are
- * final, so new values need a new listener.
+ * Captures the view, fragment manager, default tab tag and tab objects given at construction. All
+ * fields are final, so new values need a new listener.
  */
 public final class NavStateListener implements FragmentManager.OnBackStackChangedListener {
     public final BottomNavigationView navView;
-    public final FragmentManager navigator;
-    public final String tabTag;
-    public final Ref.IntRef tabGroup;
-    public final Ref.BooleanRef tabHolder;
-    public final MutableLiveData<NavController> tabOwner;
+    public final FragmentManager fragmentManager;
+    public final String defaultTag;
+    public final Ref.IntRef defaultTabId;
+    public final Ref.BooleanRef isOnDefaultTab;
+    public final MutableLiveData<NavController> currentNavController;
 
     /**
-     * The argument order differs from the field order: tabHolder comes second and navigator third.
+     * The argument order differs from the field order: isOnDefaultTab comes second and
+     * fragmentManager third.
      */
-    public NavStateListener(BottomNavigationView bottomNavigationView, Ref.BooleanRef tabHolder, FragmentManager navigator, String tabTag, Ref.IntRef tabGroup, MutableLiveData<NavController> tabOwner) {
+    public NavStateListener(BottomNavigationView bottomNavigationView, Ref.BooleanRef isOnDefaultTab, FragmentManager fragmentManager, String defaultTag, Ref.IntRef defaultTabId, MutableLiveData<NavController> currentNavController) {
         this.navView = bottomNavigationView;
-        this.tabHolder = tabHolder;
-        this.navigator = navigator;
-        this.tabTag = tabTag;
-        this.tabGroup = tabGroup;
-        this.tabOwner = tabOwner;
+        this.isOnDefaultTab = isOnDefaultTab;
+        this.fragmentManager = fragmentManager;
+        this.defaultTag = defaultTag;
+        this.defaultTabId = defaultTabId;
+        this.currentNavController = currentNavController;
     }
 
     /**
@@ -38,18 +39,18 @@ public final class NavStateListener implements FragmentManager.OnBackStackChange
      */
     @Override
     public void onBackStackChanged() {
-        if (!tabHolder.element && !isOnBackStack()) {
-            navView.setSelectedItemId(tabGroup.element);
+        if (!isOnDefaultTab.element && !isOnBackStack()) {
+            navView.setSelectedItemId(defaultTabId.element);
         }
-        NavController controller = tabOwner.getValue();
+        NavController controller = currentNavController.getValue();
         if (controller != null && controller.getCurrentDestination() == null) {
             controller.navigate(controller.getGraph().getId());
         }
     }
 
     private boolean isOnBackStack() {
-        for (int index = 0; index < navigator.getBackStackEntryCount(); index++) {
-            if (tabTag.equals(navigator.getBackStackEntryAt(index).getName())) {
+        for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++) {
+            if (defaultTag.equals(fragmentManager.getBackStackEntryAt(index).getName())) {
                 return true;
             }
         }
