@@ -39,10 +39,10 @@ public final class PinduoduoSearchClickListener implements View.OnClickListener 
                 false,
                 new Function1<String, Unit>() {
                     @Override
-                    public Unit invoke(String p1) {
+                    public Unit invoke(String url) {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", "领券购买");
-                        bundle.putString("url", p1);
+                        bundle.putString("url", url);
                         // The fragment must still belong to a NavHost when the callback runs.
                         // Otherwise findNavController throws IllegalStateException.
                         NavController navController = NavHostFragment.findNavController(holder.parentFragment);
