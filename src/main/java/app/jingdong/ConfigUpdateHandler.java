@@ -1,5 +1,6 @@
 package app.jingdong;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,13 +36,13 @@ public final class ConfigUpdateHandler extends kotlin.jvm.internal.Lambda implem
             throw null;
         }
         try {
-            Object json = new Gson().fromJson(data, ApiResultGetConfig.class);
+            ApiResultGetConfig json = new Gson().fromJson(data, ApiResultGetConfig.class);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "json");
             // This must run first because the terms check, onConfigLoaded and the update check
             // below all read the config back from Config.
-            Config.Companion.getShared().setConfig(((ApiResultGetConfig) json).getConfig());
+            Config.Companion.getShared().setConfig(json.getConfig());
             // Show the terms popup again when the stored terms URL differs from the current one
-            if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) this.activity.getSharedPreferences("user_prefs", 0).getString("termsOfUse", ""), (Object) Config.Companion.getShared().getConfig().getUrl().getTermsOfUse())) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("termsOfUse", ""), Config.Companion.getShared().getConfig().getUrl().getTermsOfUse())) {
                 new TermsPopup2(this.activity).initViews();
             } else {
                 new TermsPopup2(this.activity).onDismiss();
@@ -56,10 +57,10 @@ public final class ConfigUpdateHandler extends kotlin.jvm.internal.Lambda implem
                     builder.setTitle("版本更新");
                     String text = androidUpdate.getText();
                     builder.setMessage(text);
-                    String okText = this.activity.getString(17039370);
+                    String okText = this.activity.getString(android.R.string.ok);
                     OpenUrlClickListener openUrlClickListener = new OpenUrlClickListener(androidUpdate, this);
                     builder.setPositiveButton(okText, openUrlClickListener);
-                    String cancelText = this.activity.getString(17039360);
+                    String cancelText = this.activity.getString(android.R.string.cancel);
                     // The cancel button has no listener, so it only closes the dialog.
                     builder.setNegativeButton(cancelText, null);
                     builder.show();
@@ -71,7 +72,7 @@ public final class ConfigUpdateHandler extends kotlin.jvm.internal.Lambda implem
         } catch (JsonSyntaxException e) {
             // A parse error stops before onConfigLoaded, so the activity is never told a config
             // loaded.
-            Toast.makeText(this.activity, "API的JSON格式错误", 1).show();
+            Toast.makeText(this.activity, "API的JSON格式错误", Toast.LENGTH_LONG).show();
         }
         return kotlin.Unit.INSTANCE;
     }

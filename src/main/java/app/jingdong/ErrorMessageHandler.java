@@ -21,10 +21,10 @@ public final class ErrorMessageHandler extends kotlin.jvm.internal.Lambda implem
         }
         // Only these two server messages also clear the stored user prefs. Any other message is
         // only shown.
-        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) message, (Object) "USER_NOT_FOUND") || kotlin.jvm.internal.Intrinsics.areEqual((Object) message, (Object) "INVALID_TOKEN")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(message, "USER_NOT_FOUND") || kotlin.jvm.internal.Intrinsics.areEqual(message, "INVALID_TOKEN")) {
             this.activity.clearUserPrefs();
         }
-        Toast.makeText(this.activity, message, 1).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -51,7 +51,7 @@ public final class JingdongLauncher {
                         ApiResultJingdongItemClick click = new Gson().fromJson(data, ApiResultJingdongItemClick.class);
                         openItem(activity, click.getItem(), notInstalledHandler);
                     } catch (JsonSyntaxException e) {
-                        Toast.makeText(activity, "API的JSON格式错误", 1).show();
+                        Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show();
                     }
                     return Unit.INSTANCE;
                 }
@@ -78,27 +78,24 @@ public final class JingdongLauncher {
     }
 
     public final void openItem(Activity activity, JingdongItem item, Function1<? super String, Unit> notInstalledHandler) {
-        Toast toast;
         if (item == null) {
-            toast = Toast.makeText(activity, "商品已经下架或者尚未开始销售！", 1);
-            toast.show();
+            Toast.makeText(activity, "商品已经下架或者尚未开始销售！", Toast.LENGTH_LONG).show();
         } else if (item.getUrl() == null) {
-            toast = Toast.makeText(activity, "缺少推广链接！", 1);
-            toast.show();
+            Toast.makeText(activity, "缺少推广链接！", Toast.LENGTH_LONG).show();
         } else {
             String url = item.getUrl();
             PackageManager packageManager = activity.getPackageManager();
-            // Flag 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the
+            // The MATCH_DEFAULT_ONLY flag below means only activities accepting the
             // default category count.
             Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.jingdong.app.mall");
             // The JD app counts as installed when its launch intent resolves to an activity
             boolean installed = launchIntentForPackage != null
-                    && packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() > 0;
+                    && packageManager.queryIntentActivities(launchIntentForPackage, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
             // With the JD app installed but the SDK not yet initialized, only a toast is shown;
             // notInstalledHandler is not used as a fallback.
             if (installed) {
                 if (!this.initialized) {
-                    Toast.makeText(activity, "京东SDK尚未初始化！", 1).show();
+                    Toast.makeText(activity, "京东SDK尚未初始化！", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // new Handler() binds to the calling thread's Looper, so openItem must run on a

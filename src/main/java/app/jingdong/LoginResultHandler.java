@@ -32,9 +32,9 @@ public final class LoginResultHandler extends kotlin.jvm.internal.Lambda impleme
             throw null;
         }
         try {
-            Object json = new Gson().fromJson(data, ApiResultAccountLogin.class);
+            ApiResultAccountLogin json = new Gson().fromJson(data, ApiResultAccountLogin.class);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "json");
-            User.Companion.getShared().setProfile(((ApiResultAccountLogin) json).getProfile());
+            User.Companion.getShared().setProfile(json.getProfile());
             SharedPreferences.Editor editor = this.preferences.edit();
             if (editor != null) {
                 // The profile was set just above, so both saved keys come from this login's parsed
@@ -50,12 +50,12 @@ public final class LoginResultHandler extends kotlin.jvm.internal.Lambda impleme
                 }
             }
         } catch (JsonSyntaxException e) {
-            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) "API的JSON格式错误", (Object) "USER_NOT_FOUND") || kotlin.jvm.internal.Intrinsics.areEqual((Object) "API的JSON格式错误", (Object) "INVALID_TOKEN")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual("API的JSON格式错误", "USER_NOT_FOUND") || kotlin.jvm.internal.Intrinsics.areEqual("API的JSON格式错误", "INVALID_TOKEN")) {
                 this.activity.clearUserPrefs();
             }
             // Parsing fails before setProfile is reached, so the earlier profile and stored keys
             // stay unchanged.
-            Toast.makeText(this.activity, "API的JSON格式错误", 1).show();
+            Toast.makeText(this.activity, "API的JSON格式错误", Toast.LENGTH_LONG).show();
         }
         return kotlin.Unit.INSTANCE;
     }

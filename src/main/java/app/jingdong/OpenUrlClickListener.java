@@ -21,7 +21,6 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ConfigUpdateHandler handler = this.host;
-        handler.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(config.getUrl())));
+        host.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(config.getUrl())));
     }
 }

@@ -69,14 +69,13 @@ public final class PinduoduoOpener {
                             throw null;
                         }
                         try {
-                            Object json = new Gson().fromJson(data, ApiResultPinduoduoItemClick.class);
-                            Intrinsics.checkNotNullExpressionValue(json, "json");
-                            ApiResultPinduoduoItemClick click = (ApiResultPinduoduoItemClick) json;
+                            ApiResultPinduoduoItemClick click = new Gson().fromJson(data, ApiResultPinduoduoItemClick.class);
+                            Intrinsics.checkNotNullExpressionValue(click, "json");
                             // This runs on the server reply. A parse error of type
                             // JsonSyntaxException only shows a toast, and nothing is opened.
                             PinduoduoOpener.this.openItem(activity, click.getItem(), notInstalledHandler);
                         } catch (JsonSyntaxException e) {
-                            Toast.makeText(activity, "API的JSON格式错误", 1).show();
+                            Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show();
                         }
                         return Unit.INSTANCE;
                     }
@@ -114,7 +113,7 @@ public final class PinduoduoOpener {
                         Intrinsics.checkNotNullExpressionValue(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
                         // The app counts as installed only with a launch intent that at least one
                         // activity resolves.
-                        if (packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() <= 0) {
+                        if (packageManager.queryIntentActivities(launchIntentForPackage, PackageManager.MATCH_DEFAULT_ONLY).size() <= 0) {
                             installed = false;
                         }
                     } else {
@@ -147,7 +146,7 @@ public final class PinduoduoOpener {
                     message = "缺少推广链接！";
                 }
             }
-            Toast.makeText(activity, message, 1).show();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         } else {
             Intrinsics.checkNotNullParameter(notInstalledHandler, "notInstalledHandler");
             throw null;

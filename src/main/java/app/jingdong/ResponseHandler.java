@@ -44,8 +44,7 @@ public final class ResponseHandler extends Lambda implements Function3 {
                 // a fixed fallback text to the error handler instead.
                 String message = new JSONObject(new String(failure.getResponse().getData(), Charsets.UTF_8)).getString("message");
                 Log.e(logTag, message);
-                Function1 errorHandler = onError;
-                errorHandler.invoke(message);
+                onError.invoke(message);
             } catch (JSONException e) {
                 onError.invoke("服务器网络连接错误");
             }

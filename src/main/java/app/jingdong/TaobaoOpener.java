@@ -1,6 +1,7 @@
 package app.jingdong;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -80,12 +81,11 @@ public final class TaobaoOpener {
                             throw null;
                         }
                         try {
-                            Object json = new Gson().fromJson(data, ApiResultTaobaoItemClick.class);
-                            Intrinsics.checkNotNullExpressionValue(json, "json");
-                            ApiResultTaobaoItemClick click = (ApiResultTaobaoItemClick) json;
+                            ApiResultTaobaoItemClick click = new Gson().fromJson(data, ApiResultTaobaoItemClick.class);
+                            Intrinsics.checkNotNullExpressionValue(click, "json");
                             TaobaoOpener.this.openItem(activity, click.getItem(), notInstalledHandler);
                         } catch (JsonSyntaxException e) {
-                            Toast.makeText(activity, "API的JSON格式错误", 1).show();
+                            Toast.makeText(activity, "API的JSON格式错误", Toast.LENGTH_LONG).show();
                         }
                         return Unit.INSTANCE;
                     }
@@ -114,7 +114,7 @@ public final class TaobaoOpener {
                     String url = taobaoItem.getUrl();
                     if (url != null) {
                         // Tmall is recognised only when seller_type equals this exact string.
-                        boolean isTmall = Intrinsics.areEqual((Object) taobaoItem.getSeller_type(), (Object) "天猫");
+                        boolean isTmall = Intrinsics.areEqual(taobaoItem.getSeller_type(), "天猫");
                         PackageManager packageManager = activity.getPackageManager();
                         Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.taobao.taobao");
                         // Starts false, so the app counts as installed only with a launch intent
@@ -122,7 +122,7 @@ public final class TaobaoOpener {
                         boolean installed = false;
                         if (launchIntentForPackage != null) {
                             Intrinsics.checkNotNullExpressionValue(launchIntentForPackage, "packageManager.getLaunch…kageName) ?: return false");
-                            if (packageManager.queryIntentActivities(launchIntentForPackage, 65536).size() > 0) {
+                            if (packageManager.queryIntentActivities(launchIntentForPackage, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                                 installed = true;
                             }
                         }
@@ -140,10 +140,10 @@ public final class TaobaoOpener {
                                 } else {
                                     alibcShowParams.setClientType("taobao");
                                 }
-                                SharedPreferences sharedPreferences = activity.getSharedPreferences("user_prefs", 0);
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
                                 // The preference overrides the seller type. If openTmallWith is
                                 // unset or "taobao", Tmall items also use the taobao client type.
-                                if (sharedPreferences != null && Intrinsics.areEqual((Object) sharedPreferences.getString("openTmallWith", "taobao"), (Object) "taobao")) {
+                                if (sharedPreferences != null && Intrinsics.areEqual(sharedPreferences.getString("openTmallWith", "taobao"), "taobao")) {
                                     alibcShowParams.setClientType("taobao");
                                 }
                                 AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("TAOKE_PID_PLACEHOLDER", "", null);
@@ -155,7 +155,7 @@ public final class TaobaoOpener {
                                 AlibcTrade.openByUrl(activity, "", url, null, null, null, alibcShowParams, alibcTaokeParams, extParams, new TaobaoTradeCallback(this));
                                 return;
                             }
-                            Toast.makeText(activity, "淘宝SDK尚未初始化！", 1).show();
+                            Toast.makeText(activity, "淘宝SDK尚未初始化！", Toast.LENGTH_LONG).show();
                             return;
                         }
                         notInstalledHandler.invoke(url);
@@ -167,7 +167,7 @@ public final class TaobaoOpener {
                 // An item without a url gets this message instead of the default one.
                 message = "缺少推广链接！";
             }
-            Toast.makeText(activity, message, 1).show();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         } else {
             Intrinsics.checkNotNullParameter(notInstalledHandler, "notInstalledHandler");
             throw null;

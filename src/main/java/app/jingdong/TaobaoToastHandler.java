@@ -26,7 +26,7 @@ public final class TaobaoToastHandler extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(message, "message");
             throw null;
         }
-        Toast.makeText(this.activity, message, 1).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

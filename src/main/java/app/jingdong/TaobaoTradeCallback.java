@@ -27,9 +27,8 @@ public final class TaobaoTradeCallback implements AlibcTradeCallback {
     @Override
     public void onTradeSuccess(AlibcTradeResult tradeResult) {
         if (tradeResult != null) {
-            String tag = this.opener.TAG;
             // A null payResult is appended as the text "null".
-            Log.d(tag, new StringBuilder("TradeSuccess: ").append(tradeResult.payResult).toString());
+            Log.d(this.opener.TAG, new StringBuilder("TradeSuccess: ").append(tradeResult.payResult).toString());
             return;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tradeResult, "tradeResult");

@@ -21,8 +21,8 @@ public final class ToastHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object message) {
-        String s = (String) message;
-        Toast.makeText(this.activity, s, 1).show();
+        String text = (String) message;
+        Toast.makeText(this.activity, text, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

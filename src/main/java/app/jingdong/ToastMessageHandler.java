@@ -20,8 +20,8 @@ public final class ToastMessageHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object message) {
-        String s = (String) message;
-        Toast.makeText(this.activity, s, 1).show();
+        String text = (String) message;
+        Toast.makeText(this.activity, text, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

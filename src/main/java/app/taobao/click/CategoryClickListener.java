@@ -18,7 +18,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Tapping the selected category again clears the selection
         owner.getParentFragment().selectCategory(
-                Intrinsics.areEqual((Object) owner.getParentFragment().getSelectedCategory(), (Object) category.getName())
+                Intrinsics.areEqual(owner.getParentFragment().getSelectedCategory(), category.getName())
                         ? ""
                         : category.getName());
         // Runs only after selectCategory, so it sees the updated selection.

@@ -18,7 +18,7 @@ public final class TmallOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Toggles between opening Tmall links with the Taobao or the Tmall app
-        if (Intrinsics.areEqual((Object) openWith, (Object) "tmall")) {
+        if (Intrinsics.areEqual(openWith, "tmall")) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
                 SharedPreferences.Editor updated = editor.putString("openTmallWith", "taobao");
