@@ -11,7 +11,7 @@ import com.tordavel.jingdong.JingdongHome
 import com.github.kittinunf.fuel.core.FuelError
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
-import m.h.a.b
+import m.h.a.AssetRequestHandler
 import okio.Buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -43,7 +43,7 @@ class LibraryPiecesTest : AppTest() {
 
     @Test
     fun assetHandlerServesAndroidAssetUrisFromDisk() {
-        val handler = b(app)
+        val handler = AssetRequestHandler(app)
         val request = Request.Builder(Uri.parse("file:///android_asset/$tzdb")).build()
         assertTrue(handler.canHandleRequest(request))
         assertFalse(handler.canHandleRequest(Request.Builder(Uri.parse("file:///sdcard/$tzdb")).build()))
