@@ -10,7 +10,7 @@ import com.tordavel.data.ApiResultGetConfig;
 import com.tordavel.data.Config;
 import com.tordavel.data.GlobalConfigAndroid;
 
-import app.popup.TermsPopup2;
+import app.popup.TermsOfUsePopup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -43,9 +43,9 @@ public final class ConfigUpdateHandler extends kotlin.jvm.internal.Lambda implem
             Config.Companion.getShared().setConfig(json.getConfig());
             // Show the terms popup again when the stored terms URL differs from the current one
             if (!kotlin.jvm.internal.Intrinsics.areEqual(this.activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("termsOfUse", ""), Config.Companion.getShared().getConfig().getUrl().getTermsOfUse())) {
-                new TermsPopup2(this.activity).initViews();
+                new TermsOfUsePopup(this.activity).initViews();
             } else {
-                new TermsPopup2(this.activity).onDismiss();
+                new TermsOfUsePopup(this.activity).onDismiss();
             }
             // This runs on both terms branches, so the activity is notified whether or not the
             // popup is shown.

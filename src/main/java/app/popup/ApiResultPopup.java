@@ -43,8 +43,7 @@ public final class ApiResultPopup extends BasePopupWindow {
 
     @NotNull
     public View onCreateContentView() {
-        View view = super.createPopupById(R.layout.popup_item);
-        return view;
+        return super.createPopupById(R.layout.popup_item);
     }
 
     /**

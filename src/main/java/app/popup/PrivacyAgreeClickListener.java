@@ -1,5 +1,6 @@
 package app.popup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -10,16 +11,16 @@ import com.tordavel.data.Config;
  */
 public final class PrivacyAgreeClickListener implements View.OnClickListener {
 
-    public final TermsPopup popup;
+    public final PrivacyPolicyPopup popup;
 
-    public PrivacyAgreeClickListener(TermsPopup termsPopup) {
-        popup = termsPopup;
+    public PrivacyAgreeClickListener(PrivacyPolicyPopup privacyPolicyPopup) {
+        popup = privacyPolicyPopup;
     }
 
     @Override
     public final void onClick(View it) {
         // Remember which privacy policy the user agreed to
-        SharedPreferences.Editor editor = popup.getContext().getSharedPreferences("user_prefs", 0).edit();
+        SharedPreferences.Editor editor = popup.getContext().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit();
         if (editor != null) {
             // The saved value is the policy URL from the shared config, not a yes/no flag.
             SharedPreferences.Editor editorWithPolicy = editor.putString("privacyPolicy", Config.Companion.getShared().getConfig().getUrl().getPrivacyPolicy());

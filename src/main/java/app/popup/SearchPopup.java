@@ -43,8 +43,7 @@ public final class SearchPopup extends BasePopupWindow {
     }
 
     public View onCreateContentView() {
-        View view = createPopupById(R.layout.popup_search);
-        return view;
+        return createPopupById(R.layout.popup_search);
     }
 
     @Override
@@ -100,7 +99,7 @@ public final class SearchPopup extends BasePopupWindow {
                 Button buttonView = findViewById(R.id.popup_search_button);
                 buttonView.setVisibility(View.VISIBLE);
                 buttonView.setText("再次搜索");
-                buttonView.setOnClickListener(new PopupDismissClickListener(SearchPopup.this));
+                buttonView.setOnClickListener(new SearchAgainClickListener(SearchPopup.this));
                 
                 return Unit.INSTANCE;
             }

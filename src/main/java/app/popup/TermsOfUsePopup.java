@@ -18,15 +18,14 @@ import razerdp.basepopup.BasePopupWindow;
  * Terms-of-use popup. Agreeing records the current terms URL under "termsOfUse". Dismissal then
  * shows the privacy policy popup unless its stored URL already matches.
  */
-public final class TermsPopup2 extends BasePopupWindow {
-    public TermsPopup2(Context context) {
+public final class TermsOfUsePopup extends BasePopupWindow {
+    public TermsOfUsePopup(Context context) {
         super(context);
         setContentView(onCreateContentView());
     }
 
     public View onCreateContentView() {
-        View view = createPopupById(R.layout.popup_terms);
-        return view;
+        return createPopupById(R.layout.popup_terms);
     }
 
     @Override
@@ -36,7 +35,7 @@ public final class TermsPopup2 extends BasePopupWindow {
         // user again.
         if (!pref.getString("privacyPolicy", "").equals(Config.Companion.getShared().getConfig().getUrl().getPrivacyPolicy())) {
             final Activity context = getContext();
-            final TermsPopup popup = new TermsPopup(context);
+            final PrivacyPolicyPopup popup = new PrivacyPolicyPopup(context);
             String url = Config.Companion.getShared().getConfig().getUrl().getPrivacyPolicy();
 
             WebView webView = popup.findViewById(R.id.popup_terms_webview);

@@ -13,16 +13,15 @@ import razerdp.basepopup.BasePopupWindow;
  * Popup built from popup_terms. PrivacyAgreeClickListener holds one and dismisses it after saving
  * consent.
  */
-public final class TermsPopup extends BasePopupWindow {
-    public TermsPopup(@NotNull Context context) {
+public final class PrivacyPolicyPopup extends BasePopupWindow {
+    public PrivacyPolicyPopup(@NotNull Context context) {
         super(context);
         setContentView(onCreateContentView());
     }
 
     @NotNull
     public View onCreateContentView() {
-        View view = super.createPopupById(R.layout.popup_terms);
-        return view;
+        return super.createPopupById(R.layout.popup_terms);
     }
 
     /**

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * A tap runs SearchPopup.startSearch on owner. This class dismisses nothing itself.
  */
-public final class PopupDismissClickListener implements View.OnClickListener {
+public final class SearchAgainClickListener implements View.OnClickListener {
 
     public final SearchPopup owner;
 
-    public PopupDismissClickListener(SearchPopup popupDismissOwner) {
-        owner = popupDismissOwner;
+    public SearchAgainClickListener(SearchPopup popup) {
+        owner = popup;
     }
 
     @Override
