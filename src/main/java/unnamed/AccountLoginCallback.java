@@ -39,7 +39,7 @@ public final class AccountLoginCallback extends Lambda<Unit> implements Function
                     Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((UserHome) target).getActivity(), message, 1).show();
+                Toast.makeText(((UserHome) target).getActivity(), message, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
 
             case 1:
@@ -60,10 +60,10 @@ public final class AccountLoginCallback extends Lambda<Unit> implements Function
                     try {
                         UserHome.refreshProfile(((UserHome) target));
                     } catch (JsonSyntaxException e) {
-                        Toast.makeText(((UserHome) target).getActivity(), "API的JSON格式错误", 1).show();
+                        Toast.makeText(((UserHome) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                     }
                 } catch (JsonSyntaxException e) {
-                    Toast.makeText(((UserHome) target).getActivity(), "API的JSON格式错误", 1).show();
+                    Toast.makeText(((UserHome) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
 

@@ -28,32 +28,32 @@ public final class HeaderSetter extends Lambda implements Function2 {
         switch (selector) {
             // setRequestProperty replaces every earlier value for the key, so the last call wins.
             case 0:
-                String str1 = (String) key;
-                String str2 = (String) value;
-                if (str1 == null) {
-                    Intrinsics.checkNotNullParameter(str1, "key");
+                String keyToSet = (String) key;
+                String valueToSet = (String) value;
+                if (keyToSet == null) {
+                    Intrinsics.checkNotNullParameter(keyToSet, "key");
                     throw null;
                 }
-                if (str2 == null) {
-                    Intrinsics.checkNotNullParameter(str2, "values");
+                if (valueToSet == null) {
+                    Intrinsics.checkNotNullParameter(valueToSet, "values");
                     throw null;
                 }
-                ((HttpURLConnection) target).setRequestProperty(str1, str2);
+                ((HttpURLConnection) target).setRequestProperty(keyToSet, valueToSet);
                 return Unit.INSTANCE;
 
             // addRequestProperty keeps earlier values, so repeating a key sends it several times.
             case 1:
-                String str = (String) key;
-                String str3 = (String) value;
-                if (str == null) {
-                    Intrinsics.checkNotNullParameter(str, "key");
+                String keyToAdd = (String) key;
+                String valueToAdd = (String) value;
+                if (keyToAdd == null) {
+                    Intrinsics.checkNotNullParameter(keyToAdd, "key");
                     throw null;
                 }
-                if (str3 == null) {
-                    Intrinsics.checkNotNullParameter(str3, "value");
+                if (valueToAdd == null) {
+                    Intrinsics.checkNotNullParameter(valueToAdd, "value");
                     throw null;
                 }
-                ((HttpURLConnection) target).addRequestProperty(str, str3);
+                ((HttpURLConnection) target).addRequestProperty(keyToAdd, valueToAdd);
                 return Unit.INSTANCE;
 
             default:

@@ -40,7 +40,7 @@ public final class JingdongCategoryCallback extends Lambda implements Function1 
                     Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((JingdongHome) target).getActivity(), message, 1).show();
+                Toast.makeText(((JingdongHome) target).getActivity(), message, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
 
             case 1:
@@ -59,10 +59,10 @@ public final class JingdongCategoryCallback extends Lambda implements Function1 
                     try {
                         JingdongHome.refreshCategories(((JingdongHome) target));
                     } catch (JsonSyntaxException e) {
-                        Toast.makeText(((JingdongHome) target).getActivity(), "API的JSON格式错误", 1).show();
+                        Toast.makeText(((JingdongHome) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                     }
                 } catch (JsonSyntaxException e) {
-                    Toast.makeText(((JingdongHome) target).getActivity(), "API的JSON格式错误", 1).show();
+                    Toast.makeText(((JingdongHome) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
 

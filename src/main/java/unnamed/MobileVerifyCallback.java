@@ -39,7 +39,7 @@ public final class MobileVerifyCallback extends Lambda<Unit> implements Function
                     Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((UserLoginVerify) target).getActivity(), message, 1).show();
+                Toast.makeText(((UserLoginVerify) target).getActivity(), message, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
 
             case 1:
@@ -61,11 +61,11 @@ public final class MobileVerifyCallback extends Lambda<Unit> implements Function
                         try {
                             ((EditText) ((UserLoginVerify) target).findCachedView(ViewIds.user_login_verify)).setText(json.getMobileVerifyCode());
                         } catch (JsonSyntaxException e) {
-                            Toast.makeText(((UserLoginVerify) target).getActivity(), "API的JSON格式错误", 1).show();
+                            Toast.makeText(((UserLoginVerify) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JsonSyntaxException e) {
-                    Toast.makeText(((UserLoginVerify) target).getActivity(), "API的JSON格式错误", 1).show();
+                    Toast.makeText(((UserLoginVerify) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
 

@@ -39,7 +39,7 @@ public final class RemoveVerifyCallback extends Lambda<Unit> implements Function
                     Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((UserRemove) target).getActivity(), message, 1).show();
+                Toast.makeText(((UserRemove) target).getActivity(), message, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
 
             case 1:
@@ -60,11 +60,11 @@ public final class RemoveVerifyCallback extends Lambda<Unit> implements Function
                         try {
                             ((EditText) ((UserRemove) target).findCachedView(ViewIds.user_remove_verify)).setText(json.getMobileVerifyCode());
                         } catch (JsonSyntaxException e) {
-                            Toast.makeText(((UserRemove) target).getActivity(), "API的JSON格式错误", 1).show();
+                            Toast.makeText(((UserRemove) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JsonSyntaxException e) {
-                    Toast.makeText(((UserRemove) target).getActivity(), "API的JSON格式错误", 1).show();
+                    Toast.makeText(((UserRemove) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
 

@@ -30,20 +30,20 @@ public final class RequestErrorMessage extends Lambda implements Function0 {
             case 1:
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("[RequestTask] on failure (interrupted=");
-                Object obj;
+                Object shown;
                 // Only a FuelError target has its causedByInterruption value printed after
                 // "interrupted="; any other Throwable is printed itself.
                 if (!(((Throwable) target) instanceof FuelError))
-                    obj = null;
+                    shown = null;
                 else
-                    obj = ((Throwable) target);
-                FuelError cancellationException = (FuelError) obj;
+                    shown = ((Throwable) target);
+                FuelError fuelError = (FuelError) shown;
                 // Prints the interruption flag when available, otherwise the error itself.
-                if (cancellationException != null)
-                    obj = (Object) cancellationException.getCausedByInterruption();
+                if (fuelError != null)
+                    shown = fuelError.getCausedByInterruption();
                 else
-                    obj = (Object) ((Throwable) target);
-                stringBuilder.append(obj);
+                    shown = ((Throwable) target);
+                stringBuilder.append(shown);
                 stringBuilder.append(')');
                 return stringBuilder.toString();
 

@@ -40,7 +40,7 @@ public final class TaobaoCategoryCallback extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(message, "message");
                     throw null;
                 }
-                Toast.makeText(((TaobaoHome) target).getActivity(), message, 1).show();
+                Toast.makeText(((TaobaoHome) target).getActivity(), message, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
 
             case 1:
@@ -58,10 +58,10 @@ public final class TaobaoCategoryCallback extends Lambda implements Function1 {
                     try {
                         ((TaobaoHome) target).refreshCategories();
                     } catch (JsonSyntaxException e) {
-                        Toast.makeText(((TaobaoHome) target).getActivity(), "API的JSON格式错误", 1).show();
+                        Toast.makeText(((TaobaoHome) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                     }
                 } catch (JsonSyntaxException e) {
-                    Toast.makeText(((TaobaoHome) target).getActivity(), "API的JSON格式错误", 1).show();
+                    Toast.makeText(((TaobaoHome) target).getActivity(), "API的JSON格式错误", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
 
