@@ -153,7 +153,7 @@ public final class ApiResultPopup extends BasePopupWindow {
             ((TextView) findViewById2).setText(item.getSeller_name());
             if (item.getCoupon_amount() > 0) {
                 View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("优惠¥" + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(item.getCoupon_amount())}, 1)));
+                ((TextView) findViewById3).setText("优惠¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCoupon_amount()}, 1)));
             } else {
                 View findViewById3 = findViewById(R.id.popup_item_coupon);
                 ((TextView) findViewById3).setText("");
