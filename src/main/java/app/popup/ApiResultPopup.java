@@ -15,8 +15,6 @@ import com.tordavel.data.PinduoduoItem;
 import com.tordavel.data.TaobaoItem;
 import com.squareup.picasso.Picasso;
 
-import java.util.Arrays;
-
 import app.jingdong.JingdongLauncher;
 import app.jingdong.PinduoduoOpener;
 import app.jingdong.TaobaoOpener;
@@ -57,31 +55,23 @@ public final class ApiResultPopup extends BasePopupWindow {
             // Only the Taobao image URL gets "_310x310.jpg" appended. Jingdong and Pinduoduo
             // images load as given.
             Picasso.get().load(item.getImage()+"_310x310.jpg").into((ImageView) findViewById(R.id.popup_item_image), null);
-            View findViewById1 = findViewById(R.id.popup_item_title);
-            ((TextView) findViewById1).setText(item.getTitle());
-            View findViewById2 = findViewById(R.id.popup_item_seller);
-            ((TextView) findViewById2).setText(item.getSeller_name());
+            ((TextView) findViewById(R.id.popup_item_title)).setText(item.getTitle());
+            ((TextView) findViewById(R.id.popup_item_seller)).setText(item.getSeller_name());
             // A coupon of zero or less shows an empty coupon line instead of "优惠¥0.00".
             if (item.getCoupon_amount() > 0) {
-                View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("优惠¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCoupon_amount()}, 1)));
+                ((TextView) findViewById(R.id.popup_item_coupon)).setText("优惠¥" + String.format("%.2f", item.getCoupon_amount()));
             } else {
-                View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("");
+                ((TextView) findViewById(R.id.popup_item_coupon)).setText("");
             }
             // Cashback is always shown, even when zero, for example "补贴¥0.00".
-            View findViewById3 = findViewById(R.id.popup_item_cashback);
-            ((TextView) findViewById3).setText("补贴¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCashback_amount()}, 1)));
+            ((TextView) findViewById(R.id.popup_item_cashback)).setText("补贴¥" + String.format("%.2f", item.getCashback_amount()));
             // Final price after coupon and cashback, never below zero
             final float max = Math.max(0f, (item.getPrice() - item.getCoupon_amount()) - item.getCashback_amount());
             // Example: price 30.00, coupon 5.00 and cashback 2.50 give "¥22.50". With cashback
             // 30.00, the price clamps to "¥0.00".
-            View findViewById4 = findViewById(R.id.popup_item_price);
-            ((TextView) findViewById4).setText("¥" + String.format("%.2f", max));
-            View findViewById5 = findViewById(R.id.popup_item_price_prompt);
-            ((TextView) findViewById5).setText("最终到手价");
-            View findViewById6 = findViewById(R.id.popup_item_button);
-            ((Button) findViewById6).setText("领券购买");
+            ((TextView) findViewById(R.id.popup_item_price)).setText("¥" + String.format("%.2f", max));
+            ((TextView) findViewById(R.id.popup_item_price_prompt)).setText("最终到手价");
+            ((Button) findViewById(R.id.popup_item_button)).setText("领券购买");
             ((Button) findViewById(R.id.popup_item_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View it) {
@@ -106,27 +96,19 @@ public final class ApiResultPopup extends BasePopupWindow {
         } else if (Intrinsics.areEqual(result.getType(), "jingdong") && result.getJingdongItem() != null) {
             final JingdongItem item = result.getJingdongItem();
             Picasso.get().load(item.getImage()).into((ImageView) findViewById(R.id.popup_item_image), null);
-            View findViewById1 = findViewById(R.id.popup_item_title);
-            ((TextView) findViewById1).setText(item.getTitle());
-            View findViewById2 = findViewById(R.id.popup_item_seller);
-            ((TextView) findViewById2).setText(item.getSeller_name());
+            ((TextView) findViewById(R.id.popup_item_title)).setText(item.getTitle());
+            ((TextView) findViewById(R.id.popup_item_seller)).setText(item.getSeller_name());
             if (item.getCoupon_amount() > 0) {
-                View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("优惠¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCoupon_amount()}, 1)));
+                ((TextView) findViewById(R.id.popup_item_coupon)).setText("优惠¥" + String.format("%.2f", item.getCoupon_amount()));
             } else {
-                View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("");
+                ((TextView) findViewById(R.id.popup_item_coupon)).setText("");
             }
-            View findViewById3 = findViewById(R.id.popup_item_cashback);
-            ((TextView) findViewById3).setText("补贴¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCashback_amount()}, 1)));
+            ((TextView) findViewById(R.id.popup_item_cashback)).setText("补贴¥" + String.format("%.2f", item.getCashback_amount()));
             // This uses the same clamp as the Taobao branch, so the shown price is never negative.
             final float max = Math.max(0f, (item.getPrice() - item.getCoupon_amount()) - item.getCashback_amount());
-            View findViewById4 = findViewById(R.id.popup_item_price);
-            ((TextView) findViewById4).setText("¥" + String.format("%.2f", Arrays.copyOf(new Object[]{max}, 1)));
-            View findViewById5 = findViewById(R.id.popup_item_price_prompt);
-            ((TextView) findViewById5).setText("最终到手价");
-            View findViewById6 = findViewById(R.id.popup_item_button);
-            ((Button) findViewById6).setText("领券购买");
+            ((TextView) findViewById(R.id.popup_item_price)).setText("¥" + String.format("%.2f", max));
+            ((TextView) findViewById(R.id.popup_item_price_prompt)).setText("最终到手价");
+            ((Button) findViewById(R.id.popup_item_button)).setText("领券购买");
             ((Button) findViewById(R.id.popup_item_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View it) {
@@ -147,26 +129,18 @@ public final class ApiResultPopup extends BasePopupWindow {
         } else if (Intrinsics.areEqual(result.getType(), "pinduoduo") && result.getPinduoduoItem() != null) {
             final PinduoduoItem item = result.getPinduoduoItem();
             Picasso.get().load(item.getImage()).into((ImageView) findViewById(R.id.popup_item_image), null);
-            View findViewById1 = findViewById(R.id.popup_item_title);
-            ((TextView) findViewById1).setText(item.getTitle());
-            View findViewById2 = findViewById(R.id.popup_item_seller);
-            ((TextView) findViewById2).setText(item.getSeller_name());
+            ((TextView) findViewById(R.id.popup_item_title)).setText(item.getTitle());
+            ((TextView) findViewById(R.id.popup_item_seller)).setText(item.getSeller_name());
             if (item.getCoupon_amount() > 0) {
-                View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("优惠¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCoupon_amount()}, 1)));
+                ((TextView) findViewById(R.id.popup_item_coupon)).setText("优惠¥" + String.format("%.2f", item.getCoupon_amount()));
             } else {
-                View findViewById3 = findViewById(R.id.popup_item_coupon);
-                ((TextView) findViewById3).setText("");
+                ((TextView) findViewById(R.id.popup_item_coupon)).setText("");
             }
-            View findViewById3 = findViewById(R.id.popup_item_cashback);
-            ((TextView) findViewById3).setText("补贴¥" + String.format("%.2f", Arrays.copyOf(new Object[]{item.getCashback_amount()}, 1)));
+            ((TextView) findViewById(R.id.popup_item_cashback)).setText("补贴¥" + String.format("%.2f", item.getCashback_amount()));
             final float max = Math.max(0f, (item.getPrice() - item.getCoupon_amount()) - item.getCashback_amount());
-            View findViewById4 = findViewById(R.id.popup_item_price);
-            ((TextView) findViewById4).setText("¥" + String.format("%.2f", Arrays.copyOf(new Object[]{max}, 1)));
-            View findViewById5 = findViewById(R.id.popup_item_price_prompt);
-            ((TextView) findViewById5).setText("最终到手价");
-            View findViewById6 = findViewById(R.id.popup_item_button);
-            ((Button) findViewById6).setText("领券购买");
+            ((TextView) findViewById(R.id.popup_item_price)).setText("¥" + String.format("%.2f", max));
+            ((TextView) findViewById(R.id.popup_item_price_prompt)).setText("最终到手价");
+            ((Button) findViewById(R.id.popup_item_button)).setText("领券购买");
             ((Button) findViewById(R.id.popup_item_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View it) {
