@@ -31,15 +31,7 @@ public final class ApiRequester {
             // The API token is kept out of the log output
             JSONObject loggedParameters = new JSONObject(apiParameters.toString());
             loggedParameters.remove("apiToken");
-            StringBuilder sb = new StringBuilder();
-            sb.append(apiUrl);
-            String separator = " ";
-            sb.append(separator);
-            sb.append(loggedParameters.toString());
-            String logMessage = sb.toString();
-
-            String logTag = "API Request";
-            Log.d(logTag, logMessage);
+            Log.d("API Request", apiUrl + " " + loggedParameters.toString());
             Request request = Fuel.INSTANCE.post(apiUrl, null).header(new Pair<>("Content-Type", "application/json")).header(new Pair<>("Accept", "application/json"));
             // The body is the full parameter set, token included.
             String body = apiParameters.toString();

@@ -55,14 +55,10 @@ public final class ConfigUpdateHandler extends kotlin.jvm.internal.Lambda implem
                 if (androidUpdate != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle("版本更新");
-                    String text = androidUpdate.getText();
-                    builder.setMessage(text);
-                    String okText = this.activity.getString(android.R.string.ok);
-                    OpenUrlClickListener openUrlClickListener = new OpenUrlClickListener(androidUpdate, this);
-                    builder.setPositiveButton(okText, openUrlClickListener);
-                    String cancelText = this.activity.getString(android.R.string.cancel);
+                    builder.setMessage(androidUpdate.getText());
+                    builder.setPositiveButton(this.activity.getString(android.R.string.ok), new OpenUrlClickListener(androidUpdate, this));
                     // The cancel button has no listener, so it only closes the dialog.
-                    builder.setNegativeButton(cancelText, null);
+                    builder.setNegativeButton(this.activity.getString(android.R.string.cancel), null);
                     builder.show();
                     return kotlin.Unit.INSTANCE;
                 }

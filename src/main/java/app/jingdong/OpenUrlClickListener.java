@@ -21,6 +21,6 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        host.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(config.getUrl())));
+        host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(config.getUrl())));
     }
 }

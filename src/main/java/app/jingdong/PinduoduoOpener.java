@@ -124,7 +124,7 @@ public final class PinduoduoOpener {
                         if (urls != null) {
                             // The app path uses url_app. The plain url is used only when the app
                             // is missing.
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urls.getUrl_app())));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls.getUrl_app())));
                             return;
                         } else {
                             Intrinsics.throwNpe();
