@@ -114,8 +114,7 @@ class MainActivity: AppCompatActivity() {
         val orangeBackground = ColorDrawable(ContextCompat.getColor(this, R.color.colorOrange))
         actionBar?.setBackgroundDrawable(orangeBackground)
 
-        val startHideActionbar = supportActionBar
-        startHideActionbar?.hide()
+        actionBar?.hide()
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             val window = getWindow()
